@@ -1,0 +1,27 @@
+package app.catalog.menu;
+
+import app.ui.widget.Action;
+import app.reader.screen.Screen;
+import app.reader.model.Entry;
+
+/**
+ * Opens the entries folder for one entry on top of the current screen, keeping back navigation to
+ * it.
+ */
+final class OpenEntriesAction implements Action {
+    private final Screen session;
+    private final Action next;
+    private final Entry entry;
+    private MenuActions owner;
+
+    OpenEntriesAction(MenuActions owner, Screen session, Action next, Entry entry) {
+        this.owner = owner;
+        this.session = session;
+        this.next = next;
+        this.entry = entry;
+    }
+
+    public final void run() {
+        session.show(MenuActions.entriesFolder(owner, session, next, entry));
+    }
+}

@@ -1,0 +1,24 @@
+package app.catalog.menu;
+
+import app.ui.widget.Action;
+import app.reader.model.Entry;
+import app.reader.task.Profiles;
+
+/**
+ * Replaces the entry's children with the collector's result and persists the whole entry.
+ */
+final class StoreEntryAction implements Action {
+    private final Entry entry;
+    private final ItemCollector holder;
+
+    StoreEntryAction(Entry entry, ItemCollector holder) {
+        this.entry = entry;
+        this.holder = holder;
+    }
+
+    public final void run() {
+        // Children must be assigned before saving, or the stored entry keeps the old list.
+        entry.children = holder.result();
+        Profiles.store.save(entry);
+    }
+}

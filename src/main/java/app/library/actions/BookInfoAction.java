@@ -1,0 +1,41 @@
+package app.library.actions;
+
+import app.library.model.DialogButton;
+import app.library.screen.Dialog;
+import app.library.screen.Screen;
+import app.ui.widget.Action;
+import unnamed.Foliant;
+
+/**
+ * Shows the book dialog with Download and Back buttons; both finish by running the refresh action
+ * for the book menu.
+ */
+final class BookInfoAction implements Action {
+    private final BookInfo book;
+    private final Screen view;
+    private final Action back;
+    private final Action refresh;
+
+    BookInfoAction(BookInfo book, Screen view, Action back, Action refresh) {
+        this.book = book;
+        this.view = view;
+        this.back = back;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void run() {
+        Dialog dialog = new Dialog(book);
+
+        DialogButton download = new DialogButton("Download");
+        download.action = new DownloadAction(view, back, book, refresh);
+        dialog.addButton(download);
+
+        // This local variable shadows the field back; the Back button runs refresh, not the field.
+        DialogButton back = new DialogButton(Strings.get("back"));
+        back.action = new BackAction(refresh);
+        dialog.addButton(back);
+
+        Foliant.instance.show(dialog, true, 500);
+    }
+}

@@ -1,0 +1,6 @@
+package app.library.actions;
+
+/**
+ * Placeholder; category data is not stored.
+ */
+public final class Category {}

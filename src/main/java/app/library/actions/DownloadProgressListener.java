@@ -1,0 +1,35 @@
+package app.library.actions;
+
+import app.library.model.download.ProgressListener;
+import app.library.util.Icons;
+import app.ui.widget.TextBlockItem;
+
+/**
+ * Updates the row that opened the book; after completion the reference is cleared, so later calls
+ * do nothing.
+ */
+final class DownloadProgressListener implements ProgressListener {
+    private final BookInfo book;
+
+    DownloadProgressListener(BookInfo book) {
+        this.book = book;
+    }
+
+    @Override
+    public final void onProgress(float val) {
+        final TextBlockItem item = book.progressItem;
+        if (item != null) {
+            if (val > 0 && !item.isBusy()) {
+                item.setBusy(true);
+            }
+            item.setBadge(Icons.get("download_small"));
+            item.setProgress(val);
+            // Values above 99 count as complete, which assumes progress is on a 0 to 100 scale.
+            if (val > 99f) {
+                item.setBusy(false);
+                item.setBadge(Icons.get("plus"));
+                book.progressItem = null;
+            }
+        }
+    }
+}

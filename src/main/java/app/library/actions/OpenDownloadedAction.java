@@ -1,0 +1,25 @@
+package app.library.actions;
+
+import app.ui.widget.Action;
+import app.ui.widget.TextBlockItem;
+import unnamed.Foliant;
+
+/**
+ * Opens an entry's URL directly through Foliant instead of loading a catalog panel.
+ */
+final class OpenDownloadedAction implements Action {
+    private final TextBlockItem row;
+    private final ResultEntry entry;
+
+    OpenDownloadedAction(TextBlockItem row, ResultEntry entry) {
+        this.row = row;
+        this.entry = entry;
+    }
+
+    @Override
+    public final void run() {
+        row.setPressed(false);
+        // Throws if no link of kind 1 was found, because entry is then null.
+        Foliant.open(entry.url);
+    }
+}

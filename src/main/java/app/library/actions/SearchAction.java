@@ -1,0 +1,36 @@
+package app.library.actions;
+
+import app.library.util.TextUtils;
+import app.library.screen.Screen;
+import app.ui.widget.Action;
+import app.ui.widget.SearchBox;
+
+/**
+ * Fetches the search template and replaces {searchTerms} with the typed query; the query is put in
+ * as typed.
+ */
+final class SearchAction implements Action {
+    private BookActions owner;
+    private final SearchResult result;
+    private final SearchBox box;
+    private final Screen view;
+    private final Action onDone;
+
+    SearchAction(BookActions owner, SearchResult result, SearchBox box, Screen view, Action onDone) {
+        this.owner = owner;
+        this.result = result;
+        this.box = box;
+        this.view = view;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public final void run() {
+        // Fetches the search description on every search; searchLink is non-null because the box
+        // exists only when it was set.
+        String key = BookActions.getSession(owner).fetchSearch(result.searchLink.href).href;
+        String query = box.getQuery();
+        String search = TextUtils.replace(key, "{searchTerms}", query);
+        view.showPanel(owner.loadQuery(view, onDone, search));
+    }
+}

@@ -1,0 +1,118 @@
+package app.task;
+
+import java.util.Vector;
+
+import text.TextReader;
+import app.core.model.book.BookRequest;
+import app.core.model.book.SearchHits;
+import app.core.archive.zip.ZipDirectory;
+import app.core.archive.zip.ZipEntry;
+import app.core.util.TextUtils;
+
+/**
+ * Отвечает за поиск текста. Позволяет искать в файлах, сжатых в архив *.zip.
+ */
+public final class TextSearcher
+{
+    private String encoding = "utf-8";
+    private int bufferSize = 10 * 1024;
+    private char[] buffer = new char[bufferSize];
+    private String charset;
+    private char[] pattern;
+    private int position;
+    private SearchHits matches;
+    
+    /**
+     * The pattern must already be lowercase, because text chars are lowercased before comparison.
+     * The result holds match start offsets.
+     */
+    public final SearchHits search(final BookRequest request, final char[] lcasePattern)
+    {
+        matches = new SearchHits();
+        matches.setQuery(lcasePattern, request.getCharset());
+        charset = request.getCharset();
+        this.pattern = lcasePattern;
+        
+        if (request.isArchive())
+        {
+            String path = request.path;
+            ZipDirectory zipDirectory = new ZipDirectory(path);
+            Vector entries = zipDirectory.entries();
+            
+            int startOffset = 0;
+            for (int i = 0; i < entries.size(); i++)
+            {
+                ZipEntry ze = (ZipEntry) entries.elementAt(i);
+                String file = ze.path;
+                TextReader reader = TextReader.open(file, request.getCharset());
+                // For archives, the scan limit is the running total of entry byte counts.
+                startOffset += reader.byteCount;
+                scan(reader, startOffset);
+                position = startOffset;
+            }
+        }
+        else
+        {
+            String path = request.path;
+            TextReader reader = TextReader.open(path, charset);
+            scan(reader, request.startOffset);
+        }
+        
+        return matches;
+    }
+
+    /**
+     * Scans until position passes endPosition. For UTF-8, position counts bytes via charWidth.
+     * Otherwise it counts chars. The buffer is refilled every bufferSize chars, and the count
+     * readChars returns is not used.
+     */
+    private void scan(TextReader reader, long endPosition)
+    {
+        int i = bufferSize;
+        char c = '\0';
+        int patternPosition = 0;
+        int matchStart = 0;
+        
+        while (position <= endPosition)
+        {
+            if (i >= bufferSize)
+            {
+                i = 0;
+                reader.readChars(buffer, buffer.length);
+            }
+            c = Character.toLowerCase(buffer[i]);
+
+            if (charset.equals(encoding))
+            {
+                position += TextUtils.charWidth(c);
+            }
+            else
+            {
+                position++;
+            }
+
+            i++;
+
+            // A mismatch restarts the pattern. The same char is then tried again as a possible
+            // first pattern char.
+            if (c != pattern[patternPosition])
+            {
+                patternPosition = 0;
+                matchStart = position;
+            }
+
+            if (c == pattern[patternPosition])
+            {
+                patternPosition++;
+            }
+
+            // After a full match the pattern restarts, so matches never overlap.
+            if (patternPosition == pattern.length)
+            {
+                matches.addMatch(matchStart);
+                patternPosition = 0;
+                matchStart = position;
+            }
+        }
+    }
+}

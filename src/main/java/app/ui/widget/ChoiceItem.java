@@ -1,0 +1,91 @@
+package app.ui.widget;
+
+import java.util.Vector;
+
+import app.ui.screen.Screen;
+
+/**
+ * Row showing the chosen options as its subtitle; pressing it opens a panel of check boxes to pick
+ * one.
+ */
+public final class ChoiceItem extends TextItem {
+    Vector options = new Vector();
+    /**
+     * Holds the option values, compared with equals, not the labels.
+     */
+    Vector selected = new Vector();
+    private boolean dirty;
+    Screen screen;
+    Action changeListener;
+    public Action panelAction;
+
+    public final void setChangeListener(Action a2) {
+        this.changeListener = a2;
+    }
+
+    public ChoiceItem(Screen s) {
+        this.screen = s;
+        setArrow(true);
+    }
+
+    public final void addSelected(Object obj) {
+        this.selected.addElement(obj);
+        updateSummary();
+    }
+
+    public final Object getSelected() {
+        if (this.selected.size() > 0) {
+            return this.selected.elementAt(0);
+        }
+        // Null when nothing is selected.
+        return null;
+    }
+
+    public final void addOption(String label, Object v) {
+        this.options.addElement(new LabeledValue(label, v));
+    }
+
+    public final void clearDirty() {
+        this.dirty = false;
+    }
+
+    // Shows the labels of the selected options as the subtitle.
+    final void updateSummary() {
+        // Labels are joined by ", " in option order, not in selection order, e.g. "Red, Blue".
+        String title = "";
+        for (int i = 0; i < this.options.size(); i++) {
+            if (this.selected.contains(((LabeledValue) this.options.elementAt(i)).value)) {
+                title = new StringBuffer(String.valueOf(title)).append("".equals(title) ? "" : ", ").append(((LabeledValue) this.options.elementAt(i)).label).toString();
+            }
+        }
+        setSubtitle(title);
+    }
+
+    public final void handlePress(int i, int i2) {
+        // The highlight is dropped before the new panel is shown.
+        setHighlighted(false);
+        super.handlePress(i, i2);
+        ItemPanel selectPanel = new ItemPanel(this.screen);
+        selectPanel.setTitle(getTitle());
+        selectPanel.setIcon(getIcon());
+        // A preset panelAction takes the place of the default that notifies changeListener.
+        if (this.panelAction != null) {
+            selectPanel.setAction(this.panelAction);
+        } else {
+            selectPanel.setAction(new ChoiceNotifier(this));
+        }
+        for (int i3 = 0; i3 < this.options.size(); i3++) {
+            LabeledValue lv = (LabeledValue) this.options.elementAt(i3);
+            CheckBoxItem cb = new CheckBoxItem();
+            cb.setTitle(lv.label);
+            if (this.selected.contains(lv.value)) {
+                cb.setChecked(true);
+            } else {
+                cb.setChecked(false);
+            }
+            cb.setAction(new SelectAction(this, cb, lv, selectPanel));
+            selectPanel.addItem(cb);
+        }
+        this.screen.show(selectPanel);
+    }
+}

@@ -1,0 +1,194 @@
+package app.ui.widget;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import app.ui.screen.Screen;
+import unnamed.Foliant;
+
+public final class ItemPanel {
+    /**
+     * Items in display order; each item's y is set from top plus the heights of those before it.
+     */
+    private Vector items;
+    private int top;
+    private int width;
+    private Action action;
+    private int contentHeight;
+    private BaseItem currentItem;
+    private String title;
+    private Image icon;
+    private String name;
+
+    protected final void setCurrentItem(BaseItem baseItem) {
+        this.currentItem = baseItem;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setName(String str) {
+        this.name = str;
+    }
+
+    /**
+     * Width is pushed to every item so each can recompute its text layout.
+     */
+    public final void setWidth(int i) {
+        this.width = i;
+        for (int i2 = 0; i2 < this.items.size(); i2++) {
+            getItem(i2).setWidth(i);
+        }
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final void setTitle(String str) {
+        this.title = str;
+    }
+
+    public final Image getIcon() {
+        return this.icon;
+    }
+
+    public final void setIcon(Image image) {
+        this.icon = image;
+    }
+
+    public final BaseItem getCurrentItem() {
+        return this.currentItem;
+    }
+
+    public final int getContentHeight() {
+        return this.contentHeight;
+    }
+
+    public final Action getAction() {
+        return this.action;
+    }
+
+    public final void setAction(Action action) {
+        this.action = action;
+    }
+
+    public final int getTop() {
+        return this.top;
+    }
+
+    public final void setTop(int i) {
+        this.top = i;
+        // Moving the panel changes every item's y, so layout is redone.
+        layoutItems();
+    }
+
+    // Stacks the items from the top and sums their heights.
+    private void layoutItems() {
+        int yPos = this.top;
+        // Starts at 0 here, though the constructor starts it at 2, which holds until the first
+        // item is added.
+        this.contentHeight = 0;
+        for (int i = 0; i < this.items.size(); i++) {
+            BaseItem baseItem = (BaseItem) this.items.elementAt(i);
+            baseItem.setY(yPos);
+            yPos += baseItem.getHeight();
+            this.contentHeight += baseItem.getHeight();
+        }
+    }
+
+    public final BaseItem getItem(int i) {
+        // Returns null for an empty panel or an index past the end; a negative index throws.
+        if (this.items.size() == 0) {
+            return null;
+        }
+        if (i < this.items.size()) {
+            return (BaseItem) this.items.elementAt(i);
+        }
+        return null;
+    }
+
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    public ItemPanel(Screen context) {
+        this.items = new Vector();
+        this.top = 0;
+        this.contentHeight = 2;
+        this.width = context.getWidth();
+    }
+
+    /**
+     * The width is set before adding so the item lays out its text for this panel's width.
+     */
+    public final void addItem(BaseItem baseItem) {
+        baseItem.setWidth(this.width);
+        baseItem.setPanel(this);
+        this.items.addElement(baseItem);
+        layoutItems();
+    }
+
+    public final void highlightAt(int i) {
+        for (int i2 = 0; i2 < this.items.size(); i2++) {
+            BaseItem baseItem = (BaseItem) this.items.elementAt(i2);
+            // Bounds are exclusive, so a touch exactly on a row edge selects nothing.
+            if (i > baseItem.getY() && i < baseItem.getY() + baseItem.getHeight()) {
+                Foliant.touchFeedback();
+                baseItem.setHighlighted(true);
+                this.currentItem = baseItem;
+                return;
+            }
+        }
+    }
+
+    public final void clearHighlight() {
+        if (this.currentItem != null) {
+            this.currentItem.setHighlighted(false);
+        }
+    }
+
+    public final void pressAt(int i, int i2) {
+        for (int i3 = 0; i3 < this.items.size(); i3++) {
+            BaseItem baseItem = (BaseItem) this.items.elementAt(i3);
+            if (i2 > baseItem.getY() && i2 < baseItem.getY() + baseItem.getHeight()) {
+                baseItem.handlePress(i, i2);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Does not rerun layout, so items below keep their old y until setTop or addItem.
+     */
+    public final void removeItem(BaseItem baseItem) {
+        this.items.removeElement(baseItem);
+    }
+
+    public final void activateAll() {
+        for (int i = 0; i < this.items.size(); i++) {
+            getItem(i).activate();
+        }
+    }
+
+    public final boolean contains(BaseItem baseItem) {
+        return this.items.contains(baseItem);
+    }
+
+    public ItemPanel() {
+    }
+
+    /**
+     * True only when the class loads; any loading exception gives false.
+     */
+    public static boolean classExists(String str) {
+        try {
+            Class.forName(str);
+            return true;
+        } catch (Exception e2) {
+            return false;
+        }
+    }
+}

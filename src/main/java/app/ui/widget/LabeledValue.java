@@ -1,0 +1,14 @@
+package app.ui.widget;
+
+/**
+ * Display label paired with the value it stands for.
+ */
+final class LabeledValue {
+    public String label;
+    public Object value;
+
+    public LabeledValue(String l, Object v) {
+        this.label = l;
+        this.value = v;
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.widget;
+
+final class TextLine {
+    public String text;
+    public String wrapped;
+
+    public TextLine(String str) {
+        this.text = str;
+    }
+}
