@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told of every key or pointer input.
+ */
+public interface InputWatcher {
+    void onInput();
+}
