@@ -1,0 +1,88 @@
+package testutil;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.j2se.J2SEDevice;
+
+import server.StandInServer;
+
+/**
+ * Starts one headless MicroEmulator for the tests of a JVM: the default device, RMS in memory, the
+ * JSR-75 FileSystem rooted at a temporary folder whose root "root1/" is file:///root1/, and a
+ * small MIDlet so that MIDP calls have a context.
+ */
+public final class Emu {
+    public static File fsRoot;
+    public static MIDlet midlet;
+    private static StandInServer server;
+
+    private Emu() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (fsRoot != null) {
+            return;
+        }
+        fsRoot = Files.createTempDirectory("fsroot").toFile();
+        new File(fsRoot, "root1").mkdirs();
+        Headless headless = new Headless();
+        Field field = Headless.class.getDeclaredField("emulator");
+        field.setAccessible(true);
+        Common common = (Common) field.get(headless);
+        List<String> params = new ArrayList<String>(Arrays.asList("--rms", "memory", "--usesystemclassloader",
+                TestMidlet.class.getName()));
+        common.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml",
+                true, false), J2SEDevice.class);
+        Map<String, String> fs = new HashMap<String, String>();
+        fs.put("fsRoot", fsRoot.getAbsolutePath());
+        common.registerImplementation("org.microemu.cldc.file.FileSystem", fs, false);
+        common.initMIDlet(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (midlet == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Starts the stand-in server on stubs/data once, points the JVM's HTTP proxy at it (so the
+     * fixed catalog addresses reach it) and returns its base URL, ending in "/".
+     */
+    public static synchronized String server() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0, new File("stubs/data"));
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+        return "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    /**
+     * Waits up to ten seconds for the condition to hold.
+     */
+    public static boolean waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            if (condition.holds()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return condition.holds();
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+}
