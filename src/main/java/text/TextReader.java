@@ -1,7 +1,7 @@
 package text;
 
 import common.Codec;
-import app.core.util.TextUtils;
+import app.ui.util.TextUtils;
 
 /**
  * Реализует низкоуровневый способ чтения текста. Экземпляры

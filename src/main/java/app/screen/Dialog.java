@@ -7,23 +7,23 @@ import javax.microedition.lcdui.Image;
 
 import app.library.actions.Book;
 import app.reader.widget.DialogButton;
-import app.reader.widget.Padding;
-import app.reader.widget.RichTextStyle;
-import app.reader.widget.TextFormat;
+import app.core.model.Padding;
+import app.core.model.RichTextStyle;
+import app.core.model.TextFormat;
 import app.reader.view.HtmlView;
 import app.reader.html.HtmlDocument;
-import app.reader.util.Icons;
-import app.reader.util.ScreenMetrics;
-import i18n.Strings;
+import app.ui.util.Icons;
+import app.ui.util.ScreenMetrics;
+import res.Strings;
 
 /**
  * Book details screen with a description view, a scrollable info view, a cover with rating stars
  * and buttons. The "landscape" layout is used when the screen is taller than wide.
  */
-public final class Dialog implements Screen {
+public final class Dialog implements Screen2 {
 
     Book info;
-    BookSource graphics;
+    GameScreen graphics;
     Image cover;
     private boolean descPressed, infoPressed;
     private HtmlView descView, infoView;
@@ -43,7 +43,7 @@ public final class Dialog implements Screen {
     }
 
     public final void refresh() {
-        layout();
+        onShow();
     }
 
     /**
@@ -112,23 +112,23 @@ public final class Dialog implements Screen {
     }
 
     /**
-     * layout, paint and the loader threads all use graphics, so attach must come before them.
+     * onShow, paint and the loader threads all use graphics, so attach must come before them.
      */
     public final void release() {
         graphics = null;
     }
 
-    public final void attach(BookSource g2) {
+    public final void attach(GameScreen g2) {
         this.graphics = g2;
     }
 
     /**
-     * Call this after all addItem calls, because bottomOffset and the button positions depend on
+     * Call this after all addButton calls, because bottomOffset and the button positions depend on
      * the item count. The description view is rebuilt on each call.
      */
-    public final void layout() {
-        graphics.setColor(0x110000);
-        graphics.setClip(0, 0, graphics.getWidth(), graphics.getHeight());
+    public final void onShow() {
+        graphics.setColor2(0x110000);
+        graphics.fillRectOriented(0, 0, graphics.getWidth(), graphics.getHeight());
         flushRegion(0, 0, graphics.getWidth(), graphics.getHeight());
 
         boolean landscape = graphics.getHeight() > graphics.getWidth();
@@ -227,18 +227,18 @@ public final class Dialog implements Screen {
                 // The height runs down to 20px above the button column placed by layout.
                 h = graphics.getHeight() - items.size() * (Math.max(ScreenMetrics.width, ScreenMetrics.height) / 11 + 10) - 20;
             }
-            graphics.setColor(0x110000);
-            graphics.setClip(10, 10, w, h);
-            graphics.drawImage(cover, 10 + (w - cover.getWidth()) / 2, 10 + (h - cover.getHeight()) / 2);
+            graphics.setColor2(0x110000);
+            graphics.fillRectOriented(10, 10, w, h);
+            graphics.drawImageOriented(cover, 10 + (w - cover.getWidth()) / 2, 10 + (h - cover.getHeight()) / 2);
             if (info.rate > 0) {
                 // (int)(rate + 0.5) rounds a positive rate to the nearest whole star. The stars
                 // are centred over the cover.
-                int starCount = (int) (info.rate + 0.5), startX = 10 + (w - cover.getWidth()) / 2 + (cover.getWidth() - Icons.loadIcon("star").getWidth() * starCount) / 2;
-                Image star = Icons.loadIcon("star");
+                int starCount = (int) (info.rate + 0.5), startX = 10 + (w - cover.getWidth()) / 2 + (cover.getWidth() - Icons.get("star").getWidth() * starCount) / 2;
+                Image star = Icons.get("star");
                 for (int i = 0; i < starCount; ++i) {
 
                     // Stars sit on the cover's bottom edge, 3px lower.
-                    graphics.drawImage(star, (startX + i * star.getWidth()), 10 + (h - cover.getHeight()) / 2 + cover.getHeight() - Icons.loadIcon("star").getHeight() + 3);
+                    graphics.drawImageOriented(star, (startX + i * star.getWidth()), 10 + (h - cover.getHeight()) / 2 + cover.getHeight() - Icons.get("star").getHeight() + 3);
                 }
             }
         } else {
@@ -271,13 +271,13 @@ public final class Dialog implements Screen {
     public final void paint() {
         boolean landscape = graphics.getHeight() > graphics.getWidth();
 
-        graphics.setColor(0x888888);
+        graphics.setColor2(0x888888);
         if (landscape) {
-            graphics.drawLine(15, graphics.getHeight() / 3 + 20, graphics.getWidth() - 15, graphics.getHeight() / 3 + 20);
+            graphics.drawLineOriented(15, graphics.getHeight() / 3 + 20, graphics.getWidth() - 15, graphics.getHeight() / 3 + 20);
             // This line marks the top of the button band.
-            graphics.drawLine(15, graphics.getHeight() - bottomOffset, graphics.getWidth() - 15, graphics.getHeight() - bottomOffset);
+            graphics.drawLineOriented(15, graphics.getHeight() - bottomOffset, graphics.getWidth() - 15, graphics.getHeight() - bottomOffset);
         } else {
-            graphics.drawLine(graphics.getWidth() / 3 + 20, graphics.getHeight() / 3 + 20, graphics.getWidth() - 10, graphics.getHeight() / 3 + 20);
+            graphics.drawLineOriented(graphics.getWidth() / 3 + 20, graphics.getHeight() / 3 + 20, graphics.getWidth() - 10, graphics.getHeight() / 3 + 20);
         }
 
         descView.layout();
@@ -357,7 +357,7 @@ public final class Dialog implements Screen {
     /**
      * UP and DOWN always scroll the info view. FIRE assumes a button is selected.
      */
-    public final void handleKey(int k) {
+    public final void keyPressed(int k) {
         if (k == Canvas.DOWN) {
             infoView.scrollDown();
         }
@@ -393,7 +393,7 @@ public final class Dialog implements Screen {
     /**
      * Every button containing the point is activated.
      */
-    public final void pointerTapped(int x, int y) {
+    public final void onTap(int x, int y) {
         for (int i = 0; i < items.size(); ++i) {
             DialogButton b = (DialogButton) items.elementAt(i);
             if (b.contains(x, y)) {
@@ -402,17 +402,17 @@ public final class Dialog implements Screen {
         }
     }
 
-    public final void pointerMoved(int x, int y) {
+    public final void onLongPress(int x, int y) {
     }
 
     public final void onHide() {
     }
 
-    public final BookSource getCanvas() {
+    public final GameScreen getCanvas() {
         return null;
     }
 
-    public final void addItem(DialogButton b) {
+    public final void addButton(DialogButton b) {
         items.addElement(b);
         // 20 plus one button height per row of two, e.g. 3 buttons at max side 320 give 20 + 2*29
         // = 78. Row gaps are not counted.

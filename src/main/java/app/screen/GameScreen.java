@@ -3,8 +3,8 @@ package app.screen;
 import app.sprite.Sprite;
 import app.task.Account;
 import app.ui.widget.ValueSource;
-import app.util.ScreenMetrics;
-import app.util.TextUtils;
+import app.ui.util.ScreenMetrics;
+import app.ui.util.TextUtils;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;

@@ -3,7 +3,7 @@ package app.screen;
 import javax.microedition.lcdui.Image;
 
 import app.library.actions.ImageCache;
-import app.reader.util.TextUtils;
+import app.ui.util.TextUtils;
 
 /**
  * Loads the cover on a background thread, shrinks it to fit maxWidth by maxHeight, and hands it to
@@ -42,7 +42,7 @@ final class ImageLoader implements Runnable {
                         w = maxWidth;
                         h = img.getHeight() * w / img.getWidth();
                     }
-                    img = TextUtils.scale(img, w, h);
+                    img = TextUtils.scaleImage(img, w, h);
                 }
 
                 owner.cover = img;
@@ -52,9 +52,9 @@ final class ImageLoader implements Runnable {
             }
         } catch (Exception ex) {
         } finally {
-            // In finally, so paintCover never starts a second load, even after failure or a null
-            // image.
-            owner.imageDone = true;
+            // In finally, so the spinner stops and paintCover never starts a second load, even
+            // after failure or a null image.
+            owner.imageDone = true; owner.imageLoading = false;
         }
         owner.paintCover();
     }

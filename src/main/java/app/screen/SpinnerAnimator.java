@@ -2,7 +2,7 @@ package app.screen;
 
 import javax.microedition.lcdui.Image;
 
-import app.reader.util.TextUtils;
+import app.ui.util.TextUtils;
 
 /**
  * Cycles loading frames every 50ms while owner.imageLoading is true.
@@ -28,16 +28,16 @@ final class SpinnerAnimator implements Runnable {
             // Checked again after the sleep so no frame is drawn once loading has ended.
             if (owner.imageLoading) {
                 ++i;
-                if (i >= TextUtils.frameCount()) {
+                if (i >= TextUtils.getLoadingFrameCount()) {
                     i = 0;
                 }
-                Image img = TextUtils.getFrame(i);
+                Image img = TextUtils.getLoadingFrame(i);
                 int startX = centerX - img.getWidth() / 2 - 10, startY = centerY - img.getHeight() / 2 - 10;
-                owner.graphics.setColor(0xffffff);
-                owner.graphics.setClip(startX, startY, img.getWidth() + 20, img.getHeight() + 20);
-                owner.graphics.setColor(0x555555);
-                owner.graphics.drawRect(startX, startY, img.getWidth() + 20, img.getHeight() + 20);
-                owner.graphics.drawImage(img, startX + 10, startY + 10);
+                owner.graphics.setColor2(0xffffff);
+                owner.graphics.fillRectOriented(startX, startY, img.getWidth() + 20, img.getHeight() + 20);
+                owner.graphics.setColor2(0x555555);
+                owner.graphics.drawRectOriented(startX, startY, img.getWidth() + 20, img.getHeight() + 20);
+                owner.graphics.drawImageOriented(img, startX + 10, startY + 10);
                 // Flush one extra pixel because drawRect covers width+1 by height+1.
                 owner.graphics.flushGraphics(startX, startY, img.getWidth() + 21, img.getHeight() + 21);
             }

@@ -1,7 +1,7 @@
 package app.task;
 
 import app.core.model.Profile;
-import common.Strings;
+import res.Strings;
 
 public final class Account
 {

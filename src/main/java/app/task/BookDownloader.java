@@ -10,10 +10,10 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.file.FileConnection;
 
-import app.io.ArchiveReader;
+import app.core.archive.zip.ZipDirectory;
 import app.model.FolderResult;
 import app.model.book.BookRequest;
-import app.util.TextUtils;
+import app.ui.util.TextUtils;
 import res.Strings;
 
 /**
@@ -47,7 +47,7 @@ public final class BookDownloader {
 		InputStream in = null;
 		FileConnection fCon = null;
 		OutputStream out = null;
-		String storeLocation = Account.instance.getSettings().storeLocation;
+		String storeLocation = Account.instance.getProfile().folder;
 		try {
 			conn = TextUtils.openConnection(request.url);
 			String url = conn.getURL();
@@ -178,7 +178,7 @@ public final class BookDownloader {
 	}
 
 	static void processEntry(BookDownloader d, BookRequest entry) {
-		entry.setMessage(Strings.lookup("downloading"));
+		entry.setMessage(Strings.get("downloading"));
 		// A failed download returns null and has already set status 2, but processing continues
 		// and the entry is still queued for parsing.
 		String path = downloadBook(entry);
@@ -191,11 +191,11 @@ public final class BookDownloader {
 		entry.setStatus(0);
 		if (e.isZipFile()) {
 			// архив с единственным файлом открываем через путь zipfile:
-			String[] items = ArchiveReader.listEntries(e.path);
+			Vector items = new ZipDirectory(e.path).entries();
 			// Only a single-entry archive gets a zipfile location; otherwise location is left
 			// unchanged.
-			if (items.length == 1) {
-				entry.location = "zipfile:" + path + "," + items[0];
+			if (items.size() == 1) {
+				entry.location = ((app.core.archive.zip.ZipEntry) items.elementAt(0)).path;
 			} else {
 				items.getClass();
 			}

@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStore;
 import app.model.book.BookInfo;
 import app.model.book.BookRequest;
 import app.util.Sorter;
-import app.util.TextUtils;
+import app.ui.util.TextUtils;
 
 /**
  * Таблица книг, хранится в RMS системы

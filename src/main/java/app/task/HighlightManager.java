@@ -2,9 +2,9 @@ package app.task;
 
 import java.util.Vector;
 
-import app.core.model.book.BookRequest;
+import app.model.book.BookRequest;
 import app.core.model.book.Highlight;
-import app.core.util.Sorter;
+import app.util.Sorter;
 
 /**
  * Хранит пометки в тексте книг.
@@ -34,7 +34,7 @@ public final class HighlightManager
      */
     public final Vector getHighlightsFor(final BookRequest request)
     {
-        final int bookId = request.getBookId();
+        final int bookId = request.getId();
         if (highlights == null)
         {
             loadHighlights();
@@ -67,7 +67,7 @@ public final class HighlightManager
             loadHighlights();
         }
         Highlight highlight = new Highlight();
-        highlight.bookId = request.getBookId();
+        highlight.bookId = request.getId();
         highlight.text = text;
         highlight.position = position;
         highlights.addElement(highlight);

@@ -12,11 +12,11 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
 
 import app.library.actions.Book;
-import app.core.util.ScreenMetrics;
-import app.core.util.TextUtils;
+import app.ui.util.ScreenMetrics;
+import app.ui.util.TextUtils;
 import common.Codec;
-import ext.json.model.JsonArray;
-import ext.json.model.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Управляет доступом к сервису электронной библиотеки.
@@ -186,10 +186,10 @@ public final class Library
     
     public final void registerBook(final Book book)
     {
-        // Sends the book as form field "data" holding URL-encoded JSON. The response is never read
-        // and write errors are ignored.
+        // Sends the book as form field "data" holding URL-encoded JSON. Only the status is asked for,
+        // which makes the host send the POST; the body is never read and write errors are ignored.
         final String registerUrl = new StringBuffer(ScreenMetrics.baseUrl).append(registerPage).toString();
-        final JsonObject upload = book.toJson();
+        final JSONObject upload = book.toJson();
         
         HttpConnection connection = null;
         OutputStream output = null;
@@ -205,6 +205,7 @@ public final class Library
             output.write(new StringBuffer("data=").append(
                     TextUtils.encodeForm(upload.toString())).toString().getBytes());
             output.flush();
+            connection.getResponseCode();
         }
         catch (final ClassCastException e)
         {
@@ -238,10 +239,10 @@ public final class Library
         
         final String response = httpGet(new StringBuffer(ScreenMetrics.baseUrl).append(commentedBooksPage).append("?page=").append(page).toString());
         // Each array element is serialized again and parsed by Book.
-        final JsonArray array = new JsonArray(response);
-        for (int i = 0; i < array.size(); i++)
+        final JSONArray array = new JSONArray(response);
+        for (int i = 0; i < array.length(); i++)
         {
-            final JsonObject bookInfo = array.get(i);
+            final JSONObject bookInfo = array.getJSONObject(i);
             result.addElement(new Book(bookInfo.toString()));
         }
         
@@ -253,10 +254,10 @@ public final class Library
         final Vector result = new Vector();
         
         final String response = httpGet(new StringBuffer(ScreenMetrics.baseUrl).append(mostReadingPage).append("?page=").append(page).toString());
-        final JsonArray array = new JsonArray(response);
-        for (int i = 0; i < array.size(); i++)
+        final JSONArray array = new JSONArray(response);
+        for (int i = 0; i < array.length(); i++)
         {
-            final JsonObject bookInfo = array.get(i);
+            final JSONObject bookInfo = array.getJSONObject(i);
             result.addElement(new Book(bookInfo.toString()));
         }
         

@@ -3,7 +3,7 @@ package app.task;
 import unnamed.Foliant;
 
 /**
- * 12345 starts the orientation listener, and getValue then reports its orientation. Any other
+ * 12345 starts the orientation listener, and getValue then reports the live orientation. Any other
  * value stops the listener and is applied directly. The holder is created once and reused.
  */
 public final class ModeIntSetting extends IntSetting
@@ -21,7 +21,7 @@ public final class ModeIntSetting extends IntSetting
                 session = new OrientationHolder();
             }
             session.getListener().enabled = true;
-            Foliant.settings.reset();
+            Foliant.instance.setOrientation(0);
             session.getListener().start();
         }
         else
@@ -30,7 +30,7 @@ public final class ModeIntSetting extends IntSetting
             {
                 session.getListener().stop();
             }
-            Foliant.settings.setValue(value);
+            Foliant.instance.setOrientation(value);
         }
         
         this.value = value;
@@ -40,7 +40,7 @@ public final class ModeIntSetting extends IntSetting
     {
         if (this.value == 12345 && this.session != null)
         {
-            return this.session.getListener().orientation;
+            return Foliant.instance.getOrientation();
         }
         
         return this.value;

@@ -10,7 +10,7 @@ import javax.microedition.sensor.SensorInfo;
 import javax.microedition.sensor.SensorManager;
 
 import app.util.Display;
-import app.view.Navigator;
+import app.screen.GameScreen;
 import unnamed.Foliant;
 
 final class OrientationListener implements DataListener {
@@ -30,6 +30,10 @@ final class OrientationListener implements DataListener {
 	 * Направление навигатора перед последней сменой
 	 */
 	public int lastState;
+	/**
+	 * Set by ModeIntSetting: start does nothing while it is false.
+	 */
+	public boolean enabled;
 
 	/**
 	 * Подключает акселерометр.
@@ -42,7 +46,7 @@ final class OrientationListener implements DataListener {
 			return;
 		}
 
-		if (!Display.isEnabled()) {
+		if (!enabled) {
 			// Прослушиватель отключен
 			return;
 		}
@@ -172,8 +176,8 @@ final class OrientationListener implements DataListener {
 			y = accel_y / maxY;
 		}
 
-		Navigator nav = Foliant.navigator;
-		int dir = nav.getDirection();
+		GameScreen nav = Foliant.instance;
+		int dir = nav.getOrientation();
 
 		// A reversed display and orientation setting 1 each flip both axes, so together they
 		// cancel out.
@@ -183,7 +187,7 @@ final class OrientationListener implements DataListener {
 		}
 
 		try {
-			if (Account.instance.getSettings().orientation == 1) {
+			if (Account.instance.getProfile().orientation == 1) {
 				x = -x;
 				y = -y;
 			}
@@ -192,34 +196,34 @@ final class OrientationListener implements DataListener {
 			// keeps the direction that was replaced.
 			if (dir != 5 && x > 0.7D && y < 0.65D) {
 				lastState = dir;
-				nav.setDirection(5);
+				nav.setOrientation(5);
 			} else if (dir != 0 && x < 0.7D && y > 0.65D) {
 				lastState = dir;
-				nav.setDirection(0);
+				nav.setOrientation(0);
 			} else if (dir != 6 && x < -0.7D && y < 0.65D) {
 				lastState = dir;
-				nav.setDirection(6);
+				nav.setOrientation(6);
 			} else if (dir != 3 && x < 0.7D && y < -0.65D) {
 				lastState = dir;
-				nav.setDirection(3);
+				nav.setOrientation(3);
 			} else if (dir != 3 && x > -0.7D && y < -0.65D) {
 				lastState = dir;
-				nav.setDirection(3);
+				nav.setOrientation(3);
 			} else if (dir != 6 && x < -0.7D && y > -0.65D) {
 				lastState = dir;
-				nav.setDirection(6);
+				nav.setOrientation(6);
 			} else if (dir != 5 && x > 0.7D && y > -0.65D) {
 				lastState = dir;
-				nav.setDirection(5);
+				nav.setOrientation(5);
 			} else if (dir != 0 && x > -0.7D && y > 0.65D) {
 				lastState = dir;
-				nav.setDirection(0);
+				nav.setOrientation(0);
 			} else {
 				// Only a reading with no qualifying tilt releases the navigator, and only once per
 				// pendingStop request.
 				if (pendingStop) {
 					pendingStop = false;
-					nav.release();
+					nav.setOrientation(0);
 				}
 			}
 		} catch (Exception e) {

@@ -19,7 +19,7 @@ public final class ParseQueue {
 	/**
 	 * Куда слать спаршенные книги на дальнейшую обработку
 	 */
-	private Settings state = Settings.IDLE;
+	private Settings state = Settings.instance;
 
 	/**
 	 * Начинает разбор поставленных в очередь книг

@@ -26,13 +26,13 @@ final class ParseWorker implements Runnable {
 
 		// The busy indicator stays visible for the whole batch; hide is reached only after the
 		// loop ends.
-		BusyIndicator.show();
+		BusyIndicator.increment();
 
 		BookRequest entry = ParseQueue.peekFirst(owner);
 		while (entry != null) {
 			try {
 				try {
-					entry.setMessage(Strings.lookup("parsing"));
+					entry.setMessage(Strings.get("parsing"));
 					entry.setStatus(0);
 					if (entry.isPlain()) {
 						Converter conv = new Converter();
@@ -63,7 +63,7 @@ final class ParseWorker implements Runnable {
 							EncodedText eep = EncodedText.encode(parser.cover.data, "iso");
 							byte[] cover = new byte[eep.length];
 							eep.copyTo(cover, 0, eep.length);
-							if (Account.instance.getSettings().imageMode == 0) {
+							if (Account.instance.getProfile().imageMode == 0) {
 								Image image = Image.createImage(cover, 0, eep.length);
 								image = Settings.process(image);
 								entry.setCover(new CoverImage(image));
@@ -81,7 +81,7 @@ final class ParseWorker implements Runnable {
 					if (entry.getTitle() == null || "".equals(entry.getTitle())) {
 						// A missing or empty title sets the status from the default page setting;
 						// the status is then overwritten with 1 below.
-						entry.setStatus(Account.instance.getSettings().defaultPage);
+						entry.setStatus(Account.instance.getProfile().defaultPage);
 					}
 
 					entry.location = entry.location;
@@ -111,6 +111,6 @@ final class ParseWorker implements Runnable {
 			}
 		}
 		ParseQueue.clearRunning(owner);
-		BusyIndicator.hide();
+		BusyIndicator.decrement();
 	}
 }

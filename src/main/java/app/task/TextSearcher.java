@@ -3,11 +3,11 @@ package app.task;
 import java.util.Vector;
 
 import text.TextReader;
-import app.core.model.book.BookRequest;
+import app.model.book.BookRequest;
 import app.core.model.book.SearchHits;
 import app.core.archive.zip.ZipDirectory;
 import app.core.archive.zip.ZipEntry;
-import app.core.util.TextUtils;
+import app.ui.util.TextUtils;
 
 /**
  * Отвечает за поиск текста. Позволяет искать в файлах, сжатых в архив *.zip.
@@ -33,9 +33,9 @@ public final class TextSearcher
         charset = request.getCharset();
         this.pattern = lcasePattern;
         
-        if (request.isArchive())
+        if (request.isZip())
         {
-            String path = request.path;
+            String path = request.location;
             ZipDirectory zipDirectory = new ZipDirectory(path);
             Vector entries = zipDirectory.entries();
             
@@ -53,9 +53,9 @@ public final class TextSearcher
         }
         else
         {
-            String path = request.path;
+            String path = request.location;
             TextReader reader = TextReader.open(path, charset);
-            scan(reader, request.startOffset);
+            scan(reader, request.totalLength);
         }
         
         return matches;

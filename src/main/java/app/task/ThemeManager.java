@@ -7,7 +7,7 @@ import app.core.model.Theme;
 import app.core.model.RichTextStyle;
 import app.core.model.TextFormat;
 import app.core.model.Padding;
-import common.Strings;
+import res.Strings;
 
 /**
  * Управляет темами оформления.
@@ -154,8 +154,8 @@ public final class ThemeManager
     
     public final void saveTheme(Theme theme)
     {
-        // Only valid themes are added to the list, but every theme is written to the store.
-        if (theme.isValid())
+        // Only new themes are added to the list, but every theme is written to the store.
+        if (theme.isNew())
         {
             themes.addElement(theme);
         }

@@ -3,8 +3,8 @@ package app.catalog.menu;
 import unnamed.Foliant;
 import app.ui.widget.Action;
 import app.ui.widget.ChoiceItem;
-import app.reader.model.Entry;
-import app.reader.task.Profiles;
+import app.core.model.Theme;
+import app.task.ThemeManager;
 import app.reader.screen.Screen;
 
 /**
@@ -15,10 +15,10 @@ final class ApplyCounterAction implements Action {
     private final Screen session;
     private final Action next;
     private final ChoiceItem counter;
-    private final Entry entry;
+    private final Theme entry;
     private MenuActions owner;
 
-    ApplyCounterAction(MenuActions owner, ChoiceItem counter, Entry entry, Screen session, Action next) {
+    ApplyCounterAction(MenuActions owner, ChoiceItem counter, Theme entry, Screen session, Action next) {
         this.owner = owner;
         this.counter = counter;
         this.entry = entry;
@@ -29,11 +29,11 @@ final class ApplyCounterAction implements Action {
     public final void run() {
         // The choice item's selection is cast to Integer; it must hold Integer values.
         int c = ((Integer) counter.getSelected()).intValue();
-        entry.counter = c;
-        Profiles.store.save(entry);
-        // The live counter is only updated when the entry is marked saved.
-        if (entry.saved) {
-            Foliant.counter.set(c);
+        entry.mode = c;
+        ThemeManager.instance.saveTheme(entry);
+        // The live counter is only updated when the entry is the active theme.
+        if (entry.active) {
+            Foliant.counter.setValue(c);
         }
         // Replaces rather than shows, so the stale folder is not left behind on the stack.
         session.replace(MenuActions.refreshFolder(owner, session, next, entry));

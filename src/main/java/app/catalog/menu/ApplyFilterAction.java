@@ -2,7 +2,7 @@ package app.catalog.menu;
 
 import java.util.Vector;
 import app.ui.widget.Action;
-import app.reader.model.catalog.BookRequest;
+import app.model.book.BookRequest;
 import app.reader.screen.Screen;
 import app.task.Settings;
 
@@ -26,7 +26,7 @@ final class ApplyFilterAction implements Action {
 
     public final void run() {
         // Favorites are updated before the folder is built, so the new folder sees the removal.
-        Settings.favorites.setFavorite(listener, false);
-        session.push(FolderActions.load(owner.folders, items, session, next));
+        Settings.instance.setFavorite(listener, false);
+        session.show(FolderActions.load(owner.folders, items, session, next));
     }
 }

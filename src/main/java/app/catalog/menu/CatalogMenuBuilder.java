@@ -9,8 +9,8 @@ import app.ui.widget.TextItem;
 import app.reader.screen.Screen;
 import app.library.actions.Book;
 import app.library.actions.ImageCache;
-import app.reader.util.Icons;
-import app.reader.util.TextUtils;
+import app.ui.util.Icons;
+import app.ui.util.TextUtils;
 import app.task.Library;
 import app.task.Settings;
 import res.Strings;
@@ -39,13 +39,13 @@ public final class CatalogMenuBuilder {
         TextItem feedbooks = new TextItem();
         feedbooks.setTitle("Feedbooks");
         feedbooks.setIcon(Icons.get("feedbooks"));
-        feedbooks.setHasArrow(true);
+        feedbooks.setArrow(true);
         feedbooks.setListener(new OpenFeedbooksAction(session, nextMenu));
         folder.addItem(feedbooks);
         TextItem flibusta = new TextItem();
         flibusta.setTitle("Flibusta");
         flibusta.setIcon(Icons.get("flibusta"));
-        flibusta.setHasArrow(true);
+        flibusta.setArrow(true);
         flibusta.setListener(new OpenFlibustaAction(session, nextMenu));
         folder.addItem(flibusta);
         LabelItem other = new LabelItem();
@@ -55,13 +55,13 @@ public final class CatalogMenuBuilder {
         lastCommented.setTitle(Strings.get("lastCommented"));
         lastCommented.setSubtitle(Strings.get("searchForLastCommented"));
         lastCommented.setIcon(Icons.get("comments"));
-        lastCommented.setHasArrow(true);
+        lastCommented.setArrow(true);
         lastCommented.setListener(new OpenLastCommentedAction(this, session, nextMenu));
         folder.addItem(lastCommented);
         TextItem mostReading = new TextItem();
         mostReading.setTitle(Strings.get("mostReading"));
         mostReading.setIcon(Icons.get("books"));
-        mostReading.setHasArrow(true);
+        mostReading.setArrow(true);
         mostReading.setListener(new OpenMostReadingAction(this, session, nextMenu));
         folder.addItem(mostReading);
         return folder;
@@ -72,22 +72,22 @@ public final class CatalogMenuBuilder {
      * "view more" row.
      */
     private void addBookEntries(Screen session, ItemPanel folder, Action next, int level) {
-        Vector catBooks = Library.catalog.booksOf(level);
+        Vector catBooks = Library.instance.getCommentedBooks(level);
         for (int i = 0; i < catBooks.size(); i++) {
             Book b = (Book) catBooks.elementAt(i);
             TextBlockItem tbring = new TextBlockItem(session);
             // The book keeps its row so later changes can update that row directly.
             b.page = tbring;
-            if (Settings.favorites.contains(b.globalId)) {
+            if (Settings.instance.isInLibrary(b.globalId)) {
                 tbring.setBadge(Icons.get("plus"));
             }
             tbring.setText(b.title);
             // Rows are one and a half times the default height to fit the two extra lines; a 40
             // pixel row becomes 60.
-            tbring.setRowHeight((int) (tbring.getHeight() * 1.5));
+            tbring.setContentHeight((int) (tbring.getHeight() * 1.5));
             tbring.addLine(b.authors);
             tbring.addLine(b.lastComment);
-            tbring.setListener(new OpenBookAction(session, next, b));
+            tbring.setListener(new OpenDownloadAction(session, next, b));
             ImageCache.queueImage(tbring, b.thumbLink);
             folder.addItem(tbring);
         }
@@ -107,16 +107,16 @@ public final class CatalogMenuBuilder {
      * two-decimal rating.
      */
     private void addDownloadEntries(Screen session, ItemPanel folder, Action next, int level) {
-        Vector catBooks = Library.catalog.topBooksOf(level);
+        Vector catBooks = Library.instance.getMostReadingBooks(level);
         for (int i = 0; i < catBooks.size(); i++) {
             Book b = (Book) catBooks.elementAt(i);
             TextBlockItem tbring = new TextBlockItem(session);
             b.page = tbring;
-            if (Settings.favorites.contains(b.globalId)) {
+            if (Settings.instance.isInLibrary(b.globalId)) {
                 tbring.setBadge(Icons.get("plus"));
             }
             tbring.setText(b.title);
-            tbring.setRowHeight((int) (tbring.getHeight() * 1.5));
+            tbring.setContentHeight((int) (tbring.getHeight() * 1.5));
             tbring.addLine(b.authors);
             // Reads like "Downloads: 120, Rate: 4.57" with the localized labels.
             tbring.addLine(new StringBuffer(String.valueOf(Strings.get("downloads"))).append(": ").append(b.downloads).append(", ").append(Strings.get("rate")).append(": ").append(TextUtils.format(b.rate, 2)).toString());

@@ -25,7 +25,7 @@ final class ClearLibraryAction implements Action {
 
     public final void run() {
         ConfirmDialog dlg = new ConfirmDialog(session);
-        dlg.setTitle(Strings.get("clearLibrary"));
+        dlg.setSubtitle(Strings.get("clearLibrary"));
         dlg.setMessage(Strings.get("deleteAll"));
         dlg.setYesLabel(Strings.get("yes"));
         dlg.setYesAction(new ConfirmClearAction(this, session, next));

@@ -20,7 +20,7 @@ final class ConfirmClearAction implements Action {
 
     public final void run() {
         // Clearing comes first so the reopened view shows an empty library.
-        Settings.favorites.clear();
-        session.push(clearAction.owner.open(session, next));
+        Settings.instance.clear();
+        session.show(clearAction.owner.open(session, next));
     }
 }

@@ -6,8 +6,8 @@ import app.ui.widget.ItemPanel;
 import app.ui.widget.SearchBox;
 import app.ui.widget.TextItem;
 import app.reader.screen.Screen;
-import app.reader.model.Entry;
-import app.reader.task.Profiles;
+import app.core.model.Theme;
+import app.task.ThemeManager;
 import res.Strings;
 
 /**
@@ -29,9 +29,9 @@ final class CopyProfileAction implements Action {
         ItemPanel dialog = new ItemPanel(session);
         dialog.setListener(next);
         dialog.setSubtitle(Strings.get("copyProfile"));
-        Vector list = Profiles.store.list();
+        Vector list = ThemeManager.instance.getThemes();
         for (int i = 0; i < list.size(); i++) {
-            Entry e = (Entry) list.elementAt(i);
+            Theme e = (Theme) list.elementAt(i);
             SearchBox item = new SearchBox();
             ((TextItem) item).setTitle(e.name);
             item.setText(e.name);

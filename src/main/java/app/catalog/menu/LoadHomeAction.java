@@ -6,12 +6,12 @@ import app.reader.screen.Screen;
 /**
  * Shows the owner's default folder above the current screen instead of replacing it.
  */
-final class LoadHomeAction implements Action {
+public final class LoadHomeAction implements Action {
     private final Screen session;
     private final Action next;
     private FolderActions owner;
 
-    LoadHomeAction(FolderActions owner, Screen session, Action next) {
+    public LoadHomeAction(FolderActions owner, Screen session, Action next) {
         this.owner = owner;
         this.session = session;
         this.next = next;

@@ -2,7 +2,7 @@ package app.catalog.menu;
 
 import app.ui.widget.Action;
 import app.reader.screen.Screen;
-import app.reader.model.Entry;
+import app.core.model.Theme;
 
 /**
  * Replaces the current screen with the folder built by the owner for this entry rather than
@@ -11,10 +11,10 @@ import app.reader.model.Entry;
 final class LoadListAction implements Action {
     private final Screen session;
     private final Action next;
-    private final Entry entry;
+    private final Theme entry;
     private MenuActions owner;
 
-    LoadListAction(MenuActions owner, Screen session, Action next, Entry entry) {
+    LoadListAction(MenuActions owner, Screen session, Action next, Theme entry) {
         this.owner = owner;
         this.session = session;
         this.next = next;

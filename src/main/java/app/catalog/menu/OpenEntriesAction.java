@@ -2,7 +2,7 @@ package app.catalog.menu;
 
 import app.ui.widget.Action;
 import app.reader.screen.Screen;
-import app.reader.model.Entry;
+import app.core.model.Theme;
 
 /**
  * Opens the entries folder for one entry on top of the current screen, keeping back navigation to
@@ -11,10 +11,10 @@ import app.reader.model.Entry;
 final class OpenEntriesAction implements Action {
     private final Screen session;
     private final Action next;
-    private final Entry entry;
+    private final Theme entry;
     private MenuActions owner;
 
-    OpenEntriesAction(MenuActions owner, Screen session, Action next, Entry entry) {
+    OpenEntriesAction(MenuActions owner, Screen session, Action next, Theme entry) {
         this.owner = owner;
         this.session = session;
         this.next = next;

@@ -2,7 +2,7 @@ package app.catalog.menu;
 
 import app.ui.widget.Action;
 import app.reader.screen.Screen;
-import app.reader.model.Entry;
+import app.core.model.Theme;
 
 /**
  * Shows a freshly built folder for the entry on top of the current screen, leaving the previous
@@ -11,10 +11,10 @@ import app.reader.model.Entry;
 final class RefreshEntriesAction implements Action {
     private final Screen session;
     private final Action next;
-    private final Entry entry;
+    private final Theme entry;
     private MenuActions owner;
 
-    RefreshEntriesAction(MenuActions owner, Screen session, Action next, Entry entry) {
+    RefreshEntriesAction(MenuActions owner, Screen session, Action next, Theme entry) {
         this.owner = owner;
         this.session = session;
         this.next = next;

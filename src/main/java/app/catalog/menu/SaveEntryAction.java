@@ -3,20 +3,20 @@ package app.catalog.menu;
 import app.ui.widget.Action;
 import app.ui.widget.SearchBox;
 import app.reader.screen.Screen;
-import app.reader.model.Entry;
-import app.reader.task.Profiles;
+import app.core.model.Theme;
+import app.task.ThemeManager;
 
 /**
  * Copies one profile under the name typed into its search box, then closes through the caller's
  * continuation.
  */
 final class SaveEntryAction implements Action {
-    private final Entry entry;
+    private final Theme entry;
     private final SearchBox item;
     private final Action next;
     private final Screen session;
 
-    SaveEntryAction(Entry entry, SearchBox item, Action next, Screen session) {
+    SaveEntryAction(Theme entry, SearchBox item, Action next, Screen session) {
         this.entry = entry;
         this.item = item;
         this.next = next;
@@ -26,7 +26,7 @@ final class SaveEntryAction implements Action {
     public final void run() {
         // The copy is taken before leaving the dialog, so the box text is read while it is still
         // current.
-        Profiles.store.copy(entry, item.getText());
+        ThemeManager.instance.cloneTheme(entry, item.getText());
         next.run();
         // Refresh runs last so the screen shows the new copy after navigation.
         session.refresh();

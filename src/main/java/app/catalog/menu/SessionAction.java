@@ -1,7 +1,7 @@
 package app.catalog.menu;
 
 import app.ui.widget.Action;
-import app.reader.model.FolderResult;
+import app.model.FolderResult;
 import app.reader.screen.Screen;
 
 /**
@@ -17,7 +17,7 @@ final class SessionAction implements FolderCallback {
         this.action = action;
     }
 
-    public final void onFolder(FolderResult dlg, Action next) {
+    public final void onFolderChosen(FolderResult dlg, Action next) {
         session.show(action.build(session, dlg, next));
     }
 }

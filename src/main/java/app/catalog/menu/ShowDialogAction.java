@@ -2,7 +2,7 @@ package app.catalog.menu;
 
 import app.ui.widget.Action;
 import app.reader.screen.Screen;
-import app.reader.model.catalog.BookRequest;
+import app.model.book.BookRequest;
 
 /**
  * Shows the results a new search loader builds for the given book request.

@@ -1,17 +1,17 @@
 package app.catalog.menu;
 
 import app.ui.widget.Action;
-import app.reader.model.Entry;
-import app.reader.task.Profiles;
+import app.core.model.Theme;
+import app.task.ThemeManager;
 
 /**
  * Replaces the entry's children with the collector's result and persists the whole entry.
  */
 final class StoreEntryAction implements Action {
-    private final Entry entry;
+    private final Theme entry;
     private final ItemCollector holder;
 
-    StoreEntryAction(Entry entry, ItemCollector holder) {
+    StoreEntryAction(Theme entry, ItemCollector holder) {
         this.entry = entry;
         this.holder = holder;
     }
@@ -19,6 +19,6 @@ final class StoreEntryAction implements Action {
     public final void run() {
         // Children must be assigned before saving, or the stored entry keeps the old list.
         entry.children = holder.result();
-        Profiles.store.save(entry);
+        ThemeManager.instance.saveTheme(entry);
     }
 }

@@ -2,7 +2,7 @@ package app.catalog.menu;
 
 import app.ui.widget.Action;
 import app.reader.screen.Screen;
-import app.reader.model.Entry;
+import app.core.model.Theme;
 
 /**
  * Shows a collector over the entry's children whose completion writes the collected result back
@@ -11,9 +11,9 @@ import app.reader.model.Entry;
 final class UpdateEntryAction implements Action {
     private final Screen session;
     private final Action next;
-    private final Entry entry;
+    private final Theme entry;
 
-    UpdateEntryAction(Screen session, Action next, Entry entry) {
+    UpdateEntryAction(Screen session, Action next, Theme entry) {
         this.session = session;
         this.next = next;
         this.entry = entry;

@@ -31,6 +31,6 @@ final class ViewMoreAction implements Action {
         folder.removeItem(row);
         CatalogMenuBuilder.addDownloadEntries(owner, session, folder, next, level + 1);
         // The same folder is pushed again, so it shows with the appended entries.
-        session.push(folder);
+        session.show(folder);
     }
 }

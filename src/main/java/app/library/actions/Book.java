@@ -20,26 +20,26 @@ public final class Book {
 	public int downloads;
 	public Vector comments = new Vector();
 	
-	public final c.a.a.c_2 toJson() {
-		c.a.a.c_2 target = new c.a.a.c_2();
+	public final org.json.JSONObject toJson() {
+		org.json.JSONObject target = new org.json.JSONObject();
 		try {
-			target.a("globalId", this.globalId);
-			target.a("title", this.title);
-			target.a("link", this.link);
-			target.a("imageLink", this.imageLink);
-			target.a("thumbLink", this.thumbLink);
-			target.a("description", this.description);
-			target.a("authors", this.authors);
-			target.a("rate", this.rate);
-			target.a("downloads", this.downloads);
-			target.a("lastComment", this.lastComment);
-			c.a.a.a_2 commentsArray = new c.a.a.a_2();
+			target.put("globalId", this.globalId);
+			target.put("title", this.title);
+			target.put("link", this.link);
+			target.put("imageLink", this.imageLink);
+			target.put("thumbLink", this.thumbLink);
+			target.put("description", this.description);
+			target.put("authors", this.authors);
+			target.put("rate", this.rate);
+			target.put("downloads", this.downloads);
+			target.put("lastComment", this.lastComment);
+			org.json.JSONArray commentsArray = new org.json.JSONArray();
 			for (int i = 0; i < comments.size(); i++) {
-				commentsArray.a(comments.elementAt(i));
+				commentsArray.put(comments.elementAt(i));
 			}
-			target.a("comments", commentsArray);
+			target.put("comments", commentsArray);
 		}
-		catch (c.a.a.b_2 ex) {}
+		catch (org.json.JSONException ex) {}
 		return target;
 	}
 	
@@ -67,44 +67,44 @@ public final class Book {
 	 */
 	public Book(String json) {
 		try {
-			c.a.a.c_2 source = new c.a.a.c_2(json);
-			if (source.a_8("globalId")) {
-				globalId = source.a_7("globalId");
+			org.json.JSONObject source = new org.json.JSONObject(json);
+			if (source.has("globalId")) {
+				globalId = source.getString("globalId");
 			}
-			if (source.a_8("title")) {
-				title = source.a_7("title");
+			if (source.has("title")) {
+				title = source.getString("title");
 			}
-			if (source.a_8("link")) {
-				link = source.a_7("link");
+			if (source.has("link")) {
+				link = source.getString("link");
 			}
-			if (source.a_8("imageLink")) {
-				imageLink = source.a_7("imageLink");
+			if (source.has("imageLink")) {
+				imageLink = source.getString("imageLink");
 			}
-			if (source.a_8("thumbLink")) {
-				thumbLink = source.a_7("thumbLink");
+			if (source.has("thumbLink")) {
+				thumbLink = source.getString("thumbLink");
 			}
-			if (source.a_8("description")) {
-				description = source.a_7("description");
+			if (source.has("description")) {
+				description = source.getString("description");
 			}
-			if (source.a_8("authors")) {
-				authors = source.a_7("authors");
+			if (source.has("authors")) {
+				authors = source.getString("authors");
 			}
-			if (source.a_8("rate")) {
-				rate = source.a_4("rate");
+			if (source.has("rate")) {
+				rate = source.getDouble("rate");
 			}
-			if (source.a_8("downloads")) {
-				downloads = source.a_5("downloads");
+			if (source.has("downloads")) {
+				downloads = source.getInt("downloads");
 			}
-			if (source.a_8("lastComment")) {
-				lastComment = source.a_7("lastComment");
+			if (source.has("lastComment")) {
+				lastComment = source.getString("lastComment");
 			}
-			if (source.a_8("comments")) {
-				c.a.a.a_2 commentsArray = source.a_6("comments");
-				for (int i = 0; i < commentsArray.a(); i++) {
-					comments.addElement(commentsArray.a(i));
+			if (source.has("comments")) {
+				org.json.JSONArray commentsArray = source.getJSONArray("comments");
+				for (int i = 0; i < commentsArray.length(); i++) {
+					comments.addElement(commentsArray.get(i));
 				}
 			}
 		} 
-		catch (c.a.a.b_2 ex) {}
+		catch (org.json.JSONException ex) {}
 	}
 }

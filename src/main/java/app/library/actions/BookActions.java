@@ -1,9 +1,9 @@
 package app.library.actions;
 
-import app.library.model.download.BookRequest;
-import app.library.util.ConfirmDialog;
-import app.library.util.Icons;
-import app.library.screen.Screen;
+import app.model.book.BookRequest;
+import app.reader.util.ConfirmDialog;
+import app.ui.util.Icons;
+import app.reader.screen.Screen;
 import app.task.BookDownloader;
 import app.task.Library;
 import app.task.Settings;
@@ -13,17 +13,18 @@ import app.ui.widget.PanelRegistry;
 import app.ui.widget.SearchBox;
 import app.ui.widget.TextBlockItem;
 import app.ui.widget.TextItem;
+import res.Strings;
 
 /**
- * Builds catalog panels from feeds fetched through one BookSource and keeps one panel per URL, so
+ * Builds catalog panels from feeds fetched through one OpdsClient and keeps one panel per URL, so
  * revisiting a URL reuses the panel instead of rebuilding it.
  */
 public final class BookActions {
-    private BookSource session;
+    private OpdsClient session;
     private PanelRegistry resultCache = new PanelRegistry();
 
     public BookActions(String source) {
-        session = new BookSource(source);
+        session = new OpdsClient(source);
     }
 
     public final ItemPanel getResults(Screen view, Action back) {
@@ -35,13 +36,13 @@ public final class BookActions {
      * cache hit.
      */
     public final ItemPanel loadQuery(Screen view, Action back, String url) {
-        SearchResult result = session.fetchFeed(url);
-        ItemPanel panel = resultCache.getPanel(url);
+        Feed result = session.fetchFeed(url);
+        ItemPanel panel = resultCache.find(url);
         if(panel == null) {
             panel = new ItemPanel(view);
             // The panel is cached before it is filled, so a second call with the same URL returns
             // this same instance.
-            resultCache.addPanel(url, panel);
+            resultCache.add(url, panel);
             panel.setSubtitle(result.title);
             panel.setListener(back);
             Action loadQuery = new ShowSearchResults(this, view, back, url);
@@ -51,7 +52,7 @@ public final class BookActions {
                 SearchBox box = new SearchBox();
                 box.setTitle(Strings.get("search"));
                 box.setIcon(Icons.get("search"));
-                box.setSearchListener(new SearchAction(this, result, box, view, back));
+                box.setSubmitListener(new SearchAction(this, result, box, view, back));
                 panel.addItem(box);
             }
             populate(panel, view, result, loadQuery);
@@ -59,46 +60,46 @@ public final class BookActions {
         return panel;
     }
 
-    private void populate(final ItemPanel panel, final Screen view, final SearchResult result, final Action back) {
+    private void populate(final ItemPanel panel, final Screen view, final Feed result, final Action back) {
         // Drops thumbnails still queued from the previous page before this page queues its own.
         ImageCache.clearQueue();
-        for (int index = 0; index < result.groups.size(); index++) {
-            final ResultGroup group = (ResultGroup) result.groups.elementAt(index);
+        for (int index = 0; index < result.entries.size(); index++) {
+            final FeedEntry group = (FeedEntry) result.entries.elementAt(index);
             final TextBlockItem item = new TextBlockItem(view);
             item.setText(group.title);
-            if(group.kind() == 1) {
+            if(group.getFormat() == 1) {
                 // book entry
                 if (Settings.instance.isInLibrary(group.id)) {
                     item.setBadge(Icons.get("plus"));
                 }
                 // Book rows are one and a half times the default height, e.g. 40 becomes 60, to
                 // leave room for the author line.
-                item.setRowHeight((int) (item.getHeight() * 1.5));
+                item.setContentHeight((int) (item.getHeight() * 1.5));
                 if(group.authors.size() > 0) {
                     item.addLine(group.getAuthorNames());
                 }
                 item.setListener(new ItemClickAction(item, group, view, back));
-            } else if(group.kind() == 0) {
+            } else if(group.getFormat() == 0) {
                 // navigation entry: opens the first link of type 2
-                item.addLine(group.description);
-                ResultEntry link = null;
-                for (int e = 0; e < group.entries.size(); e++) {
-                    ResultEntry entry = (ResultEntry) group.entries.elementAt(e);
-                    if(entry.kind() == 2) {
+                item.addLine(group.summary != null ? group.summary : group.content);
+                Link link = null;
+                for (int e = 0; e < group.links.size(); e++) {
+                    Link entry = (Link) group.links.elementAt(e);
+                    if(entry.getKind() == 2) {
                         link = entry;
                         break;
                     }
                 }
-                item.setHasArrow(true);
+                item.setArrow(true);
                 // If no entry of kind 2 exists, link stays null and the action receives null.
                 item.setListener(new ExpandItemAction(this, item, view, back, link));
-            } else if(group.kind() == 2) {
+            } else if(group.getFormat() == 2) {
                 // opened directly through the first link of type 1
-                item.addLine(group.description);
-                ResultEntry link = null;
-                for (int e = 0; e < group.entries.size(); e++) {
-                    ResultEntry entry = (ResultEntry) group.entries.elementAt(e);
-                    if(entry.kind() == 1) {
+                item.addLine(group.summary != null ? group.summary : group.content);
+                Link link = null;
+                for (int e = 0; e < group.links.size(); e++) {
+                    Link entry = (Link) group.links.elementAt(e);
+                    if(entry.getKind() == 1) {
                         link = entry;
                         break;
                     }
@@ -107,7 +108,7 @@ public final class BookActions {
                 item.setListener(new OpenDownloadedAction(item, link));
             }
             // Rows without a thumbnail are still queued, with a null href.
-            ImageCache.queueImage(item, group.getThumbnail() != null ? group.getThumbnail().href : null);
+            ImageCache.queueImage(item, group.getThumbnailLink() != null ? group.getThumbnailLink().href : null);
             panel.addItem(item);
         }
         // The "view more" row is added last, so ViewMoreAction can remove it and append the next
@@ -120,7 +121,7 @@ public final class BookActions {
         }
     }
 
-    public static ItemPanel buildBookMenu(Screen frame, Action back, BookInfo book) {
+    public static ItemPanel buildBookMenu(Screen frame, Action back, Book book) {
         ItemPanel panel = new ItemPanel(frame);
         panel.setSubtitle(book.title);
         panel.setListener(back);
@@ -141,17 +142,17 @@ public final class BookActions {
         TextItem tweets = new TextItem();
         tweets.setTitle(Strings.get("bookCommunity"));
         tweets.setIcon(Icons.get("community"));
-        tweets.setHasArrow(true);
+        tweets.setArrow(true);
         tweets.setListener(new CommunityAction(book, frame, backToResults));
         panel.addItem(tweets);
         return panel;
     }
 
-    static BookSource getSession(BookActions menu) {
+    static OpdsClient getSession(BookActions menu) {
         return menu.session;
     }
 
-    static void populateFrom(BookActions menu, ItemPanel itemPanel, Screen frame, SearchResult result, Action back) {
+    static void populateFrom(BookActions menu, ItemPanel itemPanel, Screen frame, Feed result, Action back) {
         menu.populate(itemPanel, frame, result, back);
     }
 
@@ -159,12 +160,12 @@ public final class BookActions {
      * Shown when no download folder is set; confirming leads to the folder picker, which then
      * starts the download.
      */
-    static void showFirstTimeDialog(Screen frame, Action back, BookInfo book) {
+    static void showFirstTimeDialog(Screen frame, Action back, Book book) {
         ConfirmDialog dialog = new ConfirmDialog(frame);
-        dialog.setTitle(Strings.get("firstTimeDownload"));
+        dialog.setSubtitle(Strings.get("firstTimeDownload"));
         dialog.setMessage(Strings.get("firstTimeDownloadMessage"));
-        dialog.setConfirmText("OK");
-        dialog.setConfirmAction(new FolderPickAction(frame, back, book));
+        dialog.setYesLabel("OK");
+        dialog.setYesAction(new FolderPickAction(frame, back, book));
         final Screen view = frame;
         view.show(dialog);
     }
@@ -173,19 +174,19 @@ public final class BookActions {
      * The request is saved and queued before the library is touched; the library changes only when
      * the book has a link.
      */
-    static void downloadBook(BookInfo book) {
+    static void downloadBook(Book book) {
         BookRequest request = new BookRequest(book);
         request.progressListener = new DownloadProgressListener(book);
         request.url = book.link;
-        Settings.instance.saveRequest(request);
+        Settings.instance.setFavorite(request, true);
         BookDownloader.instance.enqueue(request);
         if (request.url != null) {
-            if (!Library.instance.contains(book.id)) {
-                // not in the library yet: set its status and add it
-                book.status = 1;
-                Library.instance.add(book);
+            if (!Library.instance.isBookRegistered(book.globalId)) {
+                // not in the library yet: set its downloads and add it
+                book.downloads = 1;
+                Library.instance.registerBook(book);
             } else {
-                Library.instance.download(book.id);
+                Library.instance.downloadBook(book.globalId);
             }
         }
     }

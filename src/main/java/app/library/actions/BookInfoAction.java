@@ -1,22 +1,23 @@
 package app.library.actions;
 
-import app.library.model.DialogButton;
-import app.library.screen.Dialog;
-import app.library.screen.Screen;
+import app.reader.widget.DialogButton;
+import app.screen.Dialog;
+import app.reader.screen.Screen;
 import app.ui.widget.Action;
 import unnamed.Foliant;
+import res.Strings;
 
 /**
  * Shows the book dialog with Download and Back buttons; both finish by running the refresh action
  * for the book menu.
  */
 final class BookInfoAction implements Action {
-    private final BookInfo book;
+    private final Book book;
     private final Screen view;
     private final Action back;
     private final Action refresh;
 
-    BookInfoAction(BookInfo book, Screen view, Action back, Action refresh) {
+    BookInfoAction(Book book, Screen view, Action back, Action refresh) {
         this.book = book;
         this.view = view;
         this.back = back;
@@ -36,6 +37,6 @@ final class BookInfoAction implements Action {
         back.action = new BackAction(refresh);
         dialog.addButton(back);
 
-        Foliant.instance.show(dialog, true, 500);
+        Foliant.instance.setScreen(dialog, true, 500);
     }
 }

@@ -1,11 +1,11 @@
 package app.library.actions;
 
 import app.task.Account;
-import app.library.view.Screen;
+import app.reader.screen.Screen;
 import app.ui.widget.Action;
 
 /**
- * Action that shows the first-time dialog when the current profile has an empty token; otherwise
+ * Action that shows the first-time dialog when the current profile has an empty folder; otherwise
  * it downloads the book.
  */
 final class ConditionalAction implements Action {
@@ -19,15 +19,15 @@ final class ConditionalAction implements Action {
 		this.params = params;
 	}
 
-	public final void execute() {
-		if (("").equals(Account.current.getProfile().token)) {
+	public final void run() {
+		if (("").equals(Account.instance.getProfile().folder)) {
 			BookActions.showFirstTimeDialog(store, next, params);
 		}
 		else {
 			BookActions.downloadBook(params);
 			// The follow-up action runs only on the download branch; the dialog branch passes it
 			// on instead.
-			next.execute();
+			next.run();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package app.library.actions;
 
-import app.library.screen.Screen;
+import app.reader.screen.Screen;
 import app.task.Account;
 import app.ui.widget.Action;
 import unnamed.Foliant;
@@ -12,10 +12,10 @@ import unnamed.Foliant;
 final class DownloadAction implements Action {
     private final Screen view;
     private final Action back;
-    private final BookInfo book;
+    private final Book book;
     private final Action next;
 
-    DownloadAction(Screen view, Action back, BookInfo book, Action next) {
+    DownloadAction(Screen view, Action back, Book book, Action next) {
         this.view = view;
         this.back = back;
         this.book = book;
@@ -24,8 +24,8 @@ final class DownloadAction implements Action {
 
     @Override
     public final void run() {
-        Foliant.instance.show(view, true, 500);
-        if ("".equals(Account.instance.getCurrent().folder)) {
+        Foliant.instance.setScreen(view, true, 500);
+        if ("".equals(Account.instance.getProfile().folder)) {
             BookActions.showFirstTimeDialog(view, back, book);
         } else {
             BookActions.downloadBook(book);

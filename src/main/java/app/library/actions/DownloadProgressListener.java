@@ -1,7 +1,7 @@
 package app.library.actions;
 
 import app.library.model.download.ProgressListener;
-import app.library.util.Icons;
+import app.ui.util.Icons;
 import app.ui.widget.TextBlockItem;
 
 /**
@@ -9,15 +9,15 @@ import app.ui.widget.TextBlockItem;
  * do nothing.
  */
 final class DownloadProgressListener implements ProgressListener {
-    private final BookInfo book;
+    private final Book book;
 
-    DownloadProgressListener(BookInfo book) {
+    DownloadProgressListener(Book book) {
         this.book = book;
     }
 
     @Override
     public final void onProgress(float val) {
-        final TextBlockItem item = book.progressItem;
+        final TextBlockItem item = book.page;
         if (item != null) {
             if (val > 0 && !item.isBusy()) {
                 item.setBusy(true);
@@ -28,7 +28,7 @@ final class DownloadProgressListener implements ProgressListener {
             if (val > 99f) {
                 item.setBusy(false);
                 item.setBadge(Icons.get("plus"));
-                book.progressItem = null;
+                book.page = null;
             }
         }
     }

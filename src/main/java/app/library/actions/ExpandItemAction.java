@@ -1,6 +1,6 @@
 package app.library.actions;
 
-import app.library.screen.Screen;
+import app.reader.screen.Screen;
 import app.ui.widget.Action;
 import app.ui.widget.TextBlockItem;
 
@@ -13,9 +13,9 @@ final class ExpandItemAction implements Action {
     private final TextBlockItem row;
     private final Screen view;
     private final Action back;
-    private final ResultEntry entry;
+    private final Link entry;
 
-    ExpandItemAction(BookActions owner, TextBlockItem row, Screen view, Action back, ResultEntry entry) {
+    ExpandItemAction(BookActions owner, TextBlockItem row, Screen view, Action back, Link entry) {
         this.owner = owner;
         this.row = row;
         this.view = view;
@@ -25,8 +25,8 @@ final class ExpandItemAction implements Action {
 
     @Override
     public final void run() {
-        row.setPressed(false);
+        row.setHighlighted(false);
         // Throws if no link of kind 2 was found, because entry is then null.
-        view.showPanel(owner.loadQuery(view, back, entry.url));
+        view.show(owner.loadQuery(view, back, entry.href));
     }
 }

@@ -1,6 +1,6 @@
 package app.library.actions;
 
-import app.library.model.FolderResult;
+import app.model.FolderResult;
 import app.catalog.menu.FolderCallback;
 import app.task.Account;
 import app.ui.widget.Action;
@@ -10,17 +10,17 @@ import app.ui.widget.Action;
  * picker.
  */
 final class FolderChosenCallback implements FolderCallback {
-    private final BookInfo book;
+    private final Book book;
     private final Action back;
 
-    FolderChosenCallback(BookInfo book, Action back) {
+    FolderChosenCallback(Book book, Action back) {
         this.book = book;
         this.back = back;
     }
 
     @Override
     public final void onFolderChosen(FolderResult result, Action back) {
-        Account.instance.getCurrent().folder = result.path;
+        Account.instance.getProfile().folder = result.path;
         Account.instance.save();
         BookActions.downloadBook(book);
         // The stored back is run, not the parameter; anything it throws is ignored, since the

@@ -1,8 +1,9 @@
 package app.library.actions;
 
-import app.library.screen.Screen;
+import app.reader.screen.Screen;
 import app.catalog.menu.FolderDialog;
 import app.ui.widget.Action;
+import res.Strings;
 
 /**
  * Opens a modal folder picker that cannot create folders; the chosen folder goes to
@@ -11,9 +12,9 @@ import app.ui.widget.Action;
 final class FolderPickAction implements Action {
     private final Screen view;
     private final Action back;
-    private final BookInfo book;
+    private final Book book;
 
-    FolderPickAction(Screen view, Action back, BookInfo book) {
+    FolderPickAction(Screen view, Action back, Book book) {
         this.view = view;
         this.back = back;
         this.book = book;

@@ -8,9 +8,9 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 
 import app.library.data.Cache;
-import app.library.util.Base64;
-import app.library.util.Icons;
-import app.library.util.TextUtils;
+import org.apache.commons.codec.binary.Base64;
+import app.ui.util.Icons;
+import app.ui.util.TextUtils;
 import app.ui.widget.TextBlockItem;
 
 /**
@@ -39,7 +39,7 @@ public final class ImageCache {
 				try {
 					// The seven characters skipped are "base64,"; the image data starts after the
 					// comma.
-					byte[] imageData = Base64.decode(url.substring(url.indexOf("base64,") + 7));
+					byte[] imageData = Base64.decodeBase64(url.substring(url.indexOf("base64,") + 7));
 					result = Image.createImage(imageData, 0, imageData.length);
 				}
 				catch (Exception ex) {}

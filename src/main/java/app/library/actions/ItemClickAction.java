@@ -1,6 +1,6 @@
 package app.library.actions;
 
-import app.library.screen.Screen;
+import app.reader.screen.Screen;
 import app.ui.widget.Action;
 import app.ui.widget.TextBlockItem;
 
@@ -9,11 +9,11 @@ import app.ui.widget.TextBlockItem;
  */
 final class ItemClickAction implements Action {
     private final TextBlockItem row;
-    private final ResultGroup group;
+    private final FeedEntry group;
     private final Screen view;
     private final Action back;
 
-    ItemClickAction(TextBlockItem row, ResultGroup group, Screen view, Action back) {
+    ItemClickAction(TextBlockItem row, FeedEntry group, Screen view, Action back) {
         this.row = row;
         this.group = group;
         this.view = view;
@@ -22,9 +22,9 @@ final class ItemClickAction implements Action {
 
     @Override
     public final void run() {
-        row.setPressed(false);
-        BookInfo book = new BookInfo(group);
-        book.progressItem = row;
-        view.showPanel(BookActions.buildBookMenu(view, back, book));
+        row.setHighlighted(false);
+        Book book = new Book(group);
+        book.page = row;
+        view.show(BookActions.buildBookMenu(view, back, book));
     }
 }

@@ -10,10 +10,10 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import app.library.data.Cache;
-import app.library.util.TextUtils;
+import app.ui.util.TextUtils;
 import app.library.util.xml.XmlElement;
 import app.library.util.xml.XmlReader;
-import codec.TextDecoder;
+import common.Codec;
 
 // Reader events: 1 = start tag, 2 = end of document, 4 = end tag, 5 = text
 public final class OpdsClient {
@@ -248,7 +248,7 @@ public final class OpdsClient {
 		HttpConnection connection = null;
 		InputStream stream = null;
 		try {
-			connection = (HttpConnection) Connector.open(TextUtils.normalizeUrl(url), Connector.READ);
+			connection = (HttpConnection) Connector.open(TextUtils.encodeUrl(url), Connector.READ);
 			int code = connection.getResponseCode();
 			if (code != HttpConnection.HTTP_OK) {
 				throw new IOException("HTTP response code: " + code);
@@ -264,7 +264,7 @@ public final class OpdsClient {
 					dataBuffer.write(buffer, 0, c);
 				}
 			}
-			return new String(TextDecoder.instance.decode(dataBuffer.toByteArray(), "utf-8"));
+			return new String(Codec.instance.decode(dataBuffer.toByteArray(), "utf-8"));
 		}
 		catch (ClassCastException ex) {
 			throw new IllegalArgumentException("Not an HTTP URL");

@@ -9,17 +9,17 @@ import unnamed.Foliant;
  */
 final class OpenDownloadedAction implements Action {
     private final TextBlockItem row;
-    private final ResultEntry entry;
+    private final Link entry;
 
-    OpenDownloadedAction(TextBlockItem row, ResultEntry entry) {
+    OpenDownloadedAction(TextBlockItem row, Link entry) {
         this.row = row;
         this.entry = entry;
     }
 
     @Override
     public final void run() {
-        row.setPressed(false);
+        row.setHighlighted(false);
         // Throws if no link of kind 1 was found, because entry is then null.
-        Foliant.open(entry.url);
+        Foliant.open(entry.href);
     }
 }

@@ -1,7 +1,7 @@
 package app.library.actions;
 
 import unnamed.Foliant;
-import app.library.view.Screen;
+import app.reader.screen.Screen;
 import app.ui.widget.Action;
 import app.ui.widget.ItemPanel;
 
@@ -17,10 +17,10 @@ final class RefreshAction implements Action {
 		this.target = target;
 	}
 
-	public final void execute() {
+	public final void run() {
 		// The busy state is set before the refresh so it is visible while the refresh runs.
-		Foliant.instance.setBusy(store, true, 500);
+		Foliant.instance.setScreen(store, true, 500);
 		store.refresh();
-		store.openPanel(target);
+		store.returnTo(target);
 	}
 }

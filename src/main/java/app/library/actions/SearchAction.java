@@ -1,7 +1,7 @@
 package app.library.actions;
 
-import app.library.util.TextUtils;
-import app.library.screen.Screen;
+import app.ui.util.TextUtils;
+import app.reader.screen.Screen;
 import app.ui.widget.Action;
 import app.ui.widget.SearchBox;
 
@@ -11,12 +11,12 @@ import app.ui.widget.SearchBox;
  */
 final class SearchAction implements Action {
     private BookActions owner;
-    private final SearchResult result;
+    private final Feed result;
     private final SearchBox box;
     private final Screen view;
     private final Action onDone;
 
-    SearchAction(BookActions owner, SearchResult result, SearchBox box, Screen view, Action onDone) {
+    SearchAction(BookActions owner, Feed result, SearchBox box, Screen view, Action onDone) {
         this.owner = owner;
         this.result = result;
         this.box = box;
@@ -28,9 +28,9 @@ final class SearchAction implements Action {
     public final void run() {
         // Fetches the search description on every search; searchLink is non-null because the box
         // exists only when it was set.
-        String key = BookActions.getSession(owner).fetchSearch(result.searchLink.href).href;
-        String query = box.getQuery();
+        String key = BookActions.getSession(owner).fetchSearch(result.searchLink.href).template;
+        String query = box.getText();
         String search = TextUtils.replace(key, "{searchTerms}", query);
-        view.showPanel(owner.loadQuery(view, onDone, search));
+        view.show(owner.loadQuery(view, onDone, search));
     }
 }

@@ -1,6 +1,6 @@
 package app.library.actions;
 
-import app.library.screen.Screen;
+import app.reader.screen.Screen;
 import app.ui.widget.Action;
 
 /**

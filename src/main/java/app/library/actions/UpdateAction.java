@@ -1,6 +1,6 @@
 package app.library.actions;
 
-import app.library.view.Screen;
+import app.reader.screen.Screen;
 import app.ui.widget.Action;
 
 /**
@@ -18,7 +18,7 @@ final class UpdateAction implements Action {
 		this.params = params;
 	}
 
-	public final void execute() {
+	public final void run() {
 		store.show(BookActions.buildBookMenu(store, next, params));
 	}
 }

@@ -1,6 +1,6 @@
 package app.library.actions;
 
-import app.library.screen.Screen;
+import app.reader.screen.Screen;
 import app.ui.widget.Action;
 import app.ui.widget.ItemPanel;
 import app.ui.widget.TextBlockItem;
@@ -12,11 +12,11 @@ final class ViewMoreAction implements Action {
     private BookActions owner;
     private final ItemPanel panel;
     private final TextBlockItem row;
-    private final SearchResult result;
+    private final Feed result;
     private final Screen view;
     private final Action back;
 
-    ViewMoreAction(BookActions owner, ItemPanel panel, TextBlockItem row, SearchResult result, Screen view, Action back) {
+    ViewMoreAction(BookActions owner, ItemPanel panel, TextBlockItem row, Feed result, Screen view, Action back) {
         this.owner = owner;
         this.panel = panel;
         this.row = row;
@@ -30,8 +30,8 @@ final class ViewMoreAction implements Action {
         // The old "view more" row is removed first; populate adds a new one only if the next page
         // also has a next link.
         panel.removeItem(row);
-        SearchResult first = BookActions.getSession(owner).fetchFeed(result.nextLink.href);
+        Feed first = BookActions.getSession(owner).fetchFeed(result.nextLink.href);
         BookActions.populateFrom(owner, panel, view, first, back);
-        view.setCurrent(panel);
+        view.returnTo(panel);
     }
 }

@@ -43,7 +43,7 @@ public abstract class BaseItem {
         this.panel = p;
     }
 
-    public final void setAction(Action a2) {
+    public final void setListener(Action a2) {
         this.action = a2;
     }
 
@@ -110,14 +110,14 @@ public abstract class BaseItem {
                 // Large arrows for rows 38 pixels or taller, the same limit used for icons
                 // elsewhere.
                 if (this.height + 1 >= 38) {
-                    arrow = Icons.loadIcon("arrow_h");
+                    arrow = Icons.get("arrow_h");
                 } else {
-                    arrow = Icons.loadIcon("arrow_h_small");
+                    arrow = Icons.get("arrow_h_small");
                 }
             } else if (this.height + 1 >= 38) {
-                arrow = Icons.loadIcon("arrow");
+                arrow = Icons.get("arrow");
             } else {
-                arrow = Icons.loadIcon("arrow_small");
+                arrow = Icons.get("arrow_small");
             }
             g2.drawImage(arrow, this.width - arrow.getWidth() - 5, this.y + (this.height + 1 - arrow.getHeight()) / 2, 0);
         }
@@ -128,7 +128,7 @@ public abstract class BaseItem {
 
     public void handlePress(int i, int i2) {
         if (this.action != null && this.selectable) {
-            this.action.trigger();
+            this.action.run();
         }
     }
 

@@ -23,12 +23,12 @@ public final class CheckBoxItem extends TextItem {
 
     public CheckBoxItem() {
         if (getHeight() >= 38) {
-            this.checkedIcon = Icons.loadIcon("checked");
-            this.uncheckedIcon = Icons.loadIcon("unchecked");
+            this.checkedIcon = Icons.get("checked");
+            this.uncheckedIcon = Icons.get("unchecked");
             return;
         }
-        this.checkedIcon = Icons.loadIcon("checked_small");
-        this.uncheckedIcon = Icons.loadIcon("unchecked_small");
+        this.checkedIcon = Icons.get("checked_small");
+        this.uncheckedIcon = Icons.get("unchecked_small");
     }
 
     /**

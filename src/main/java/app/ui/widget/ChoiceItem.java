@@ -2,7 +2,7 @@ package app.ui.widget;
 
 import java.util.Vector;
 
-import app.ui.screen.Screen;
+import app.reader.screen.Screen;
 
 /**
  * Row showing the chosen options as its subtitle; pressing it opens a panel of check boxes to pick
@@ -66,13 +66,13 @@ public final class ChoiceItem extends TextItem {
         setHighlighted(false);
         super.handlePress(i, i2);
         ItemPanel selectPanel = new ItemPanel(this.screen);
-        selectPanel.setTitle(getTitle());
+        selectPanel.setSubtitle(getTitle());
         selectPanel.setIcon(getIcon());
         // A preset panelAction takes the place of the default that notifies changeListener.
         if (this.panelAction != null) {
-            selectPanel.setAction(this.panelAction);
+            selectPanel.setListener(this.panelAction);
         } else {
-            selectPanel.setAction(new ChoiceNotifier(this));
+            selectPanel.setListener(new ChoiceNotifier(this));
         }
         for (int i3 = 0; i3 < this.options.size(); i3++) {
             LabeledValue lv = (LabeledValue) this.options.elementAt(i3);
@@ -83,7 +83,7 @@ public final class ChoiceItem extends TextItem {
             } else {
                 cb.setChecked(false);
             }
-            cb.setAction(new SelectAction(this, cb, lv, selectPanel));
+            cb.setListener(new SelectAction(this, cb, lv, selectPanel));
             selectPanel.addItem(cb);
         }
         this.screen.show(selectPanel);

@@ -10,9 +10,9 @@ final class ChoiceNotifier implements Action {
         this.item = choiceItem;
     }
 
-    public final void trigger() {
+    public final void run() {
         if (this.item.changeListener != null) {
-            this.item.changeListener.trigger();
+            this.item.changeListener.run();
         }
     }
 }

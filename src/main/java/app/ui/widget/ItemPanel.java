@@ -4,10 +4,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-import app.ui.screen.Screen;
+import app.reader.screen.Screen;
 import unnamed.Foliant;
 
-public final class ItemPanel {
+public class ItemPanel {
     /**
      * Items in display order; each item's y is set from top plus the heights of those before it.
      */
@@ -47,7 +47,7 @@ public final class ItemPanel {
         return this.title;
     }
 
-    public final void setTitle(String str) {
+    public final void setSubtitle(String str) {
         this.title = str;
     }
 
@@ -71,7 +71,7 @@ public final class ItemPanel {
         return this.action;
     }
 
-    public final void setAction(Action action) {
+    public final void setListener(Action action) {
         this.action = action;
     }
 

@@ -16,7 +16,7 @@ final class SelectAction implements Action {
         this.panel = itemPanel;
     }
 
-    public final void trigger() {
+    public final void run() {
         ChoiceItem choiceItem = this.item;
         // Checked before clearing, so picking the current option again does not notify.
         boolean contains = choiceItem.selected.contains(this.option.value);

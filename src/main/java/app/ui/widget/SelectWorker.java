@@ -13,7 +13,7 @@ final class SelectWorker implements Runnable {
     }
 
     public final void run() {
-        BusyIndicator.start();
+        BusyIndicator.increment();
         this.action.item.screen.beginBusy();
         try {
             // A 250 ms pause keeps the busy indicator visible; an interrupt only shortens it.
@@ -23,10 +23,10 @@ final class SelectWorker implements Runnable {
         this.action.item.screen.endBusy();
         try {
             if (this.action.item.changeListener != null) {
-                this.action.item.changeListener.trigger();
+                this.action.item.changeListener.run();
             }
         } catch (Exception e2) {
         }
-        BusyIndicator.stop();
+        BusyIndicator.decrement();
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import app.ui.util.Icons;
 import app.ui.util.TextUtils;
-import app.ui.screen.Screen;
+import app.reader.screen.Screen;
 
 /**
  * Row with a title, any number of extra lines and an optional progress bar.
@@ -30,7 +30,7 @@ public final class TextBlockItem extends BaseItem {
     private float progress;
     private boolean progressVisible;
 
-    public final void setTitle(String str) {
+    public final void setText(String str) {
         this.titleLine = new TextLine(str);
         wrapLine(this.titleLine, this.titleFont);
         measure();
@@ -42,12 +42,12 @@ public final class TextBlockItem extends BaseItem {
         refresh();
     }
 
-    public final Image getIcon() {
+    public final Image getImage() {
         return this.icon;
     }
 
     // Scales the icon to fit the row height and the given slot width.
-    public final void setIcon(Image image, int width) {
+    public final void setImage(Image image, int width) {
         if (image == null) {
             return;
         }
@@ -199,11 +199,11 @@ public final class TextBlockItem extends BaseItem {
         }
     }
 
-    public final boolean isProgressVisible() {
+    public final boolean isBusy() {
         return this.progressVisible;
     }
 
-    public final void setProgressVisible(boolean z) {
+    public final void setBusy(boolean z) {
         this.progressVisible = z;
         measure();
         refresh();
