@@ -65,7 +65,8 @@ public class LibraryPipelineTest {
 
     @Test
     public void textFileLandsInFolderAndGoesThroughConverter() throws Exception {
-        BookRequest r = stored(download("sample.txt"));
+        BookRequest r = download("sample.txt");
+        stored(r);
         File file = new File(folder, "sample.txt");
         assertTrue(file.exists());
         assertEquals(100f, progress, 0f);
@@ -116,7 +117,7 @@ public class LibraryPipelineTest {
 
         Settings.instance.setFavorite(r, false);
         assertFalse(Settings.instance.isInLibrary("g"));
-        Settings.instance.setFavorite(r, true);
+        Settings.instance.setFavorite(new BookRequest(new Book("{\"globalId\":\"h\"}")), true);
         Settings.instance.clear();
         assertEquals(0, Settings.instance.current().size());
 

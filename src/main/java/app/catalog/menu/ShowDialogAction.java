@@ -3,9 +3,10 @@ package app.catalog.menu;
 import app.ui.widget.Action;
 import app.reader.screen.Screen;
 import app.model.book.BookRequest;
+import app.task.Library;
 
 /**
- * Shows the results a new search loader builds for the given book request.
+ * Shows the library service's results view (rate, downloads, comments) of the requested book.
  */
 final class ShowDialogAction implements Action {
     private final Screen session;
@@ -19,6 +20,6 @@ final class ShowDialogAction implements Action {
     }
 
     public final void run() {
-        session.show(new SearchLoader().load(session, next, dialog));
+        session.show(new ResultsBuilder().build(session, dialog, Library.instance.getBookInfo(dialog.globalId), next));
     }
 }

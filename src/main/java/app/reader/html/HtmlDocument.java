@@ -26,7 +26,8 @@ public final class HtmlDocument {
             if (tagStart < 0) {
                 tagStart = html.length();
             }
-            if (tagStart > at) {
+            // Blank text at the start of a paragraph is only layout whitespace.
+            if (tagStart > at && (paragraph.size() > 0 || html.substring(at, tagStart).trim().length() > 0)) {
                 int fontStyle = (bold > 0 ? Font.STYLE_BOLD : 0) | (italic > 0 ? Font.STYLE_ITALIC : 0);
                 paragraph.addElement(new TextRun(html.substring(at, tagStart), fontStyle));
             }

@@ -1,0 +1,157 @@
+package app.catalog.menu;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.library.actions.Book;
+import app.library.actions.BookActions;
+import app.reader.screen.Screen;
+import app.screen.GameScreen;
+import app.task.Account;
+import app.task.Library;
+import app.ui.util.ScreenMetrics;
+import app.ui.widget.Action;
+import app.ui.widget.BaseItem;
+import app.ui.widget.ItemPanel;
+import app.ui.widget.SearchBox;
+import testutil.Emu;
+import unnamed.Foliant;
+
+/**
+ * The library service as the menus use it: the two paged listings, the book menu's community view
+ * and "add to library", against the stand-in server.
+ */
+public class LibraryServiceTest {
+    private static Screen screen;
+    private static final Action NONE = new Action() {
+        public void run() {
+        }
+    };
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Emu.start();
+        ScreenMetrics.baseUrl = Emu.server();
+        Foliant.instance = new GameScreen();
+        SearchBox.setMidlet(Emu.midlet);
+        screen = new Screen();
+        screen.attach(Foliant.instance);
+    }
+
+    /** A listing row's title and lines, as it paints them. */
+    static String text(Object row) throws Exception {
+        StringBuffer s = new StringBuffer((String) get(get(row, "titleLine"), "text"));
+        Vector lines = (Vector) get(row, "lines");
+        for (int i = 0; i < lines.size(); i++) {
+            s.append('|').append(get(lines.elementAt(i), "text"));
+        }
+        return s.toString();
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Opens menu row `row` and pages with "view more" until the service sends an empty page. */
+    private ItemPanel pageThrough(int row, boolean commented) throws Exception {
+        screen.show(new CatalogMenuBuilder().buildMenu(screen, NONE));
+        screen.getCurrent().getItem(row).handlePress(0, 0);
+        ItemPanel folder = screen.getCurrent();
+        int shown = 0;
+        for (int page = 1;; page++) {
+            Vector books = commented ? Library.instance.getCommentedBooks(page)
+                    : Library.instance.getMostReadingBooks(page);
+            for (int i = 0; i < books.size(); i++) {
+                Book b = (Book) books.elementAt(i);
+                String line = commented ? b.lastComment : "Downloads: " + b.downloads + ", Rate: ";
+                assertTrue(text(folder.getItem(shown + i)).startsWith(b.title + "|" + b.authors + "|" + line));
+            }
+            shown += books.size();
+            if (books.size() == 0) {
+                break;
+            }
+            assertEquals(shown + 1, folder.getItemCount());
+            assertEquals("View more", text(folder.getItem(shown)));
+            folder.getItem(shown).handlePress(0, 0);
+            assertSame(folder, screen.getCurrent());
+        }
+        assertTrue(shown > 2);
+        assertEquals(shown, folder.getItemCount());
+        // A row opens the book menu, whose Back returns to the same folder.
+        folder.getItem(0).handlePress(0, 0);
+        assertEquals(((Book) (commented ? Library.instance.getCommentedBooks(1)
+                : Library.instance.getMostReadingBooks(1)).elementAt(0)).title, screen.getCurrent().getTitle());
+        screen.getCurrent().getAction().run();
+        assertSame(folder, screen.getCurrent());
+        return folder;
+    }
+
+    @Test
+    public void lastCommentedListsBooksWithTheirLastComment() throws Exception {
+        pageThrough(3, true);
+    }
+
+    @Test
+    public void mostReadingListsDownloadsAndTwoDecimalRate() throws Exception {
+        ItemPanel folder = pageThrough(4, false);
+        assertTrue(text(folder.getItem(0)).matches(".*, Rate: \\d\\.\\d\\d"));
+    }
+
+    @Test
+    public void bookInfoComesFromTheService() {
+        Book b = Library.instance.getBookInfo("urn:foliant:book:1");
+        assertEquals("Пиковая дама", b.title);
+        assertTrue(b.rate > 0 && b.downloads >= 12 && b.comments.contains("Классика!"));
+        assertNull(Library.instance.getBookInfo("urn:none"));
+    }
+
+    @Test
+    public void communityViewRatesAndComments() throws Exception {
+        Book book = new Book("{\"globalId\":\"urn:foliant:book:3\",\"title\":\"Белые ночи\"}");
+        screen.show(BookActions.buildBookMenu(screen, NONE, book));
+        screen.getCurrent().getItem(2).handlePress(0, 0);
+        ItemPanel view = screen.getCurrent();
+        assertEquals("Белые ночи", view.getTitle());
+        assertTrue(text(view.getItem(0)).endsWith("Rate: " + app.ui.util.TextUtils.format(book.rate, 2)));
+        double rate = book.rate;
+        view.getItem(1).handlePress(0, 0);
+        assertTrue(book.rate < rate);
+        assertEquals(book.rate, Library.instance.getBookInfo(book.globalId).rate, 1e-9);
+        int comments = book.comments.size();
+        SearchBox box = (SearchBox) screen.getCurrent().getItem(6);
+        box.setText("Хорошо");
+        box.handlePress(0, 0);
+        box.commandAction(new Command("OK", Command.OK, 1), null);
+        assertEquals(comments + 1, Library.instance.getBookInfo(book.globalId).comments.size());
+        assertEquals(comments + 8, screen.getCurrent().getItemCount());
+        box = (SearchBox) screen.getCurrent().getItem(6);
+        box.handlePress(0, 0);
+        box.commandAction(new Command("OK", Command.OK, 1), null);
+        assertEquals(comments + 1, Library.instance.getBookInfo(book.globalId).comments.size());
+        assertEquals(comments + 8, screen.getCurrent().getItemCount());
+    }
+
+    @Test
+    public void addToLibraryRegistersOrCountsTheDownload() throws Exception {
+        Account.instance.getProfile().folder = "file:///root1/";
+        String id = "urn:test:" + System.nanoTime();
+        Book unknown = new Book("{\"globalId\":\"" + id + "\",\"title\":\"New\",\"link\":\""
+                + ScreenMetrics.baseUrl + "books/sample.txt\"}");
+        assertFalse(Library.instance.isBookRegistered(id));
+        BookActions.buildBookMenu(screen, NONE, unknown).getItem(0).handlePress(0, 0);
+        assertTrue(Library.instance.isBookRegistered(id));
+        assertEquals(1, Library.instance.getBookInfo(id).downloads);
+        Book known = Library.instance.getBookInfo("urn:foliant:book:2");
+        BookActions.buildBookMenu(screen, NONE, known).getItem(0).handlePress(0, 0);
+        assertEquals(known.downloads + 1, Library.instance.getBookInfo(known.globalId).downloads);
+    }
+}

@@ -1,0 +1,54 @@
+package app.task;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.model.book.BookRequest;
+import testutil.Emu;
+
+public class TextSearcherTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Emu.start();
+    }
+
+    static String search(String name, String text, String charset, String pattern) throws Exception {
+        byte[] bytes = text.getBytes(charset);
+        Files.write(new File(Emu.fsRoot, "root1/" + name).toPath(), bytes);
+        BookRequest book = new BookRequest();
+        book.location = "file:///root1/" + name;
+        book.totalLength = bytes.length;
+        book.setEncoding(charset.toLowerCase());
+        return new TextSearcher().search(book, pattern.toCharArray()).getMatches().toString();
+    }
+
+    @Test
+    public void findsEveryMatchInPlainBook() throws Exception {
+        // utf-8 offsets count bytes, other charsets count chars
+        assertEquals("[0, 15]", search("cat.txt", "Кот и cat; КОТ, Cat", "UTF-8", "кот"));
+        assertEquals("[10, 23]", search("cat.txt", "Кот и cat; КОТ, Cat", "UTF-8", "cat"));
+        assertEquals("[6, 16]", search("cat1251.txt", "Кот и cat; КОТ, Cat", "windows-1251", "cat"));
+    }
+
+    @Test
+    public void findsMatchesAcrossZipEntries() throws Exception {
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(Emu.fsRoot, "root1/two.zip")));
+        zip.putNextEntry(new ZipEntry("a.txt"));
+        zip.write("one cat".getBytes("UTF-8"));
+        zip.putNextEntry(new ZipEntry("b.txt"));
+        zip.write("two cat".getBytes("UTF-8"));
+        zip.close();
+        BookRequest book = new BookRequest();
+        book.location = "zipfile:file:///root1/two.zip,a.txt";
+        // offsets run on over the entries
+        assertEquals("[4, 11]", new TextSearcher().search(book, "cat".toCharArray()).getMatches().toString());
+    }
+}

@@ -1,0 +1,65 @@
+package app.task;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Constructor;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.core.model.RichTextStyle;
+import app.core.model.Theme;
+import app.util.Display;
+import testutil.Emu;
+import unnamed.Foliant;
+
+public class ThemeManagerTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Emu.start();
+        Foliant.display = new Display();
+    }
+
+    static String names(Vector themes) {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < themes.size(); i++) {
+            Theme t = (Theme) themes.elementAt(i);
+            b.append(t.name).append(t.active ? "*" : "").append(i < themes.size() - 1 ? "," : "");
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void seedCloneApplyDeleteReset() throws Exception {
+        ThemeManager.instance.getThemes();
+        RecordStoreHelper.deleteStore(new Theme());
+        RecordStoreHelper.deleteStore(new RichTextStyle());
+        Constructor<ThemeManager> make = ThemeManager.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        ThemeManager tm = make.newInstance();
+        assertEquals("Default*,Night", names(tm.getThemes()));
+        assertEquals("Default*,Night", names(RecordStoreHelper.loadAll(new Theme())));
+
+        Theme night = (Theme) tm.getThemes().elementAt(1);
+        Theme copy = tm.cloneTheme(night, "Copy");
+        assertEquals("Default*,Night,Copy", names(tm.getThemes()));
+        assertEquals(20, copy.margin);
+        assertEquals(0x666666, copy.textStyle.format.color);
+        assertTrue(copy.textStyle.getId() != night.textStyle.getId());
+
+        copy.backgroundColor = 0x102030;
+        tm.applyTheme(copy);
+        assertEquals("Default,Night,Copy*", names(RecordStoreHelper.loadAll(new Theme())));
+        assertEquals(20, Foliant.display.getMargin());
+        assertEquals(0x102030, Foliant.display.getBackground());
+
+        tm.deleteTheme(copy);
+        assertEquals("Default*,Night", names(tm.getThemes()));
+        assertEquals(2, RecordStoreHelper.loadAll(new Theme()).size());
+
+        tm.resetThemes();
+        assertEquals("Default*,Night", names(tm.getThemes()));
+        assertEquals("Default*,Night", names(RecordStoreHelper.loadAll(new Theme())));
+    }
+}
