@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.reader.screen.Screen;
+import app.ui.util.TextUtils;
 import app.ui.widget.Action;
 import app.ui.widget.ItemPanel;
 import app.ui.widget.LabelItem;
@@ -31,15 +32,15 @@ public class PanelScreenTest {
     static class Row implements Action {
         int runs;
         ItemPanel opens;
-        boolean sawBox;
+        boolean slow, sawBox;
 
         public void run() {
             runs++;
             if (opens != null) {
                 s.show(opens);
             }
-            for (int i = 0; i < 40 && opens == null && !sawBox; i++) {
-                sawBox = pixel(62, 110) == 0x555555;
+            for (int i = 0; i < 40 && slow && !sawBox; i++) {
+                sawBox = boxEdge() == 0x555555;
                 sleep(50);
             }
         }
@@ -53,18 +54,28 @@ public class PanelScreenTest {
     }
 
     static int pixel(int x, int y) {
+        return shot()[y * g.getWidth() + x] & 0xffffff;
+    }
+
+    static int[] shot() {
         Image shot = Image.createImage(g.getWidth(), g.getHeight());
         g.paint(shot.getGraphics());
-        int[] p = new int[1];
-        shot.getRGB(p, 0, 1, x, y, 1, 1);
-        return p[0] & 0xffffff;
+        int[] p = new int[g.getWidth() * g.getHeight()];
+        shot.getRGB(p, 0, g.getWidth(), 0, 0, g.getWidth(), g.getHeight());
+        return p;
+    }
+
+    /** The left edge of GameScreen's loading box, beside the middle of the screen. */
+    static int boxEdge() {
+        return pixel((g.getWidth() - TextUtils.getLoadingFrame(0).getWidth()) / 2 - 10, g.getHeight() / 2);
     }
 
     /** The y of each grey separator line (header, then rows) in the right-most column. */
     static Vector lines() {
+        int[] p = shot();
         Vector ys = new Vector();
         for (int y = 0; y < g.getHeight(); y++) {
-            if (pixel(g.getWidth() - 2, y) == 0x999999) {
+            if ((p[y * g.getWidth() + g.getWidth() - 2] & 0xffffff) == 0x999999) {
                 ys.addElement(new Integer(y));
             }
         }
@@ -155,13 +166,14 @@ public class PanelScreenTest {
     public void slowRowShowsTheLoadingBox() {
         ItemPanel p = panel("Slow");
         Row slow = new Row();
+        slow.slow = true;
         row(p, "Slow", slow);
         s.show(p);
         g.setScreen(s, true, 500);
         key(Canvas.DOWN);
         key(Canvas.FIRE);
         assertTrue(slow.sawBox);
-        assertTrue(pixel(62, 110) != 0x555555);
+        assertTrue(boxEdge() != 0x555555);
     }
 
     @Test

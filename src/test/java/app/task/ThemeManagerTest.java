@@ -3,6 +3,7 @@ package app.task;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Constructor;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -21,13 +22,17 @@ public class ThemeManagerTest {
         Foliant.display = new Display();
     }
 
+    /**
+     * Sorted, since the record store lists records in no fixed order; "*" marks the active one.
+     */
     static String names(Vector themes) {
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; i < themes.size(); i++) {
+        String[] names = new String[themes.size()];
+        for (int i = 0; i < names.length; i++) {
             Theme t = (Theme) themes.elementAt(i);
-            b.append(t.name).append(t.active ? "*" : "").append(i < themes.size() - 1 ? "," : "");
+            names[i] = t.name + (t.active ? "*" : "");
         }
-        return b.toString();
+        Arrays.sort(names);
+        return String.join(",", names);
     }
 
     @Test
@@ -43,14 +48,14 @@ public class ThemeManagerTest {
 
         Theme night = (Theme) tm.getThemes().elementAt(1);
         Theme copy = tm.cloneTheme(night, "Copy");
-        assertEquals("Default*,Night,Copy", names(tm.getThemes()));
+        assertEquals("Copy,Default*,Night", names(tm.getThemes()));
         assertEquals(20, copy.margin);
         assertEquals(0x666666, copy.textStyle.format.color);
         assertTrue(copy.textStyle.getId() != night.textStyle.getId());
 
         copy.backgroundColor = 0x102030;
         tm.applyTheme(copy);
-        assertEquals("Default,Night,Copy*", names(RecordStoreHelper.loadAll(new Theme())));
+        assertEquals("Copy*,Default,Night", names(RecordStoreHelper.loadAll(new Theme())));
         assertEquals(20, Foliant.display.getMargin());
         assertEquals(0x102030, Foliant.display.getBackground());
 

@@ -116,12 +116,12 @@ public class LibraryServiceTest {
 
     @Test
     public void communityViewRatesAndComments() throws Exception {
-        Book book = new Book("{\"globalId\":\"urn:foliant:book:3\",\"title\":\"Белые ночи\"}");
+        Book book = new Book("{\"globalId\":\"urn:foliant:book:3\",\"title\":\"Белые ночи\",\"authors\":\"Ф. Д.\"}");
         screen.show(BookActions.buildBookMenu(screen, NONE, book));
         screen.getCurrent().getItem(2).handlePress(0, 0);
         ItemPanel view = screen.getCurrent();
         assertEquals("Белые ночи", view.getTitle());
-        assertTrue(text(view.getItem(0)).endsWith("Rate: " + app.ui.util.TextUtils.format(book.rate, 2)));
+        assertEquals("Ф. Д.|Downloads: " + book.downloads + ", Rate: 4.00", text(view.getItem(0)));
         double rate = book.rate;
         view.getItem(1).handlePress(0, 0);
         assertTrue(book.rate < rate);
