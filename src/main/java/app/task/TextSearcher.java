@@ -81,6 +81,7 @@ public final class TextSearcher
                 reader.readChars(buffer, buffer.length);
             }
             c = Character.toLowerCase(buffer[i]);
+            int charStart = position;
 
             if (charset.equals(encoding))
             {
@@ -94,11 +95,11 @@ public final class TextSearcher
             i++;
 
             // A mismatch restarts the pattern. The same char is then tried again as a possible
-            // first pattern char.
+            // first pattern char, and a match then starts at that char.
             if (c != pattern[patternPosition])
             {
                 patternPosition = 0;
-                matchStart = position;
+                matchStart = (c == pattern[0]) ? charStart : position;
             }
 
             if (c == pattern[patternPosition])

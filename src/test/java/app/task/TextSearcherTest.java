@@ -36,6 +36,8 @@ public class TextSearcherTest {
         assertEquals("[0, 15]", search("cat.txt", "Кот и cat; КОТ, Cat", "UTF-8", "кот"));
         assertEquals("[10, 23]", search("cat.txt", "Кот и cat; КОТ, Cat", "UTF-8", "cat"));
         assertEquals("[6, 16]", search("cat1251.txt", "Кот и cat; КОТ, Cat", "windows-1251", "cat"));
+        // a match that starts on the char that broke a partial match
+        assertEquals("[1]", search("aab.txt", "aab", "UTF-8", "ab"));
     }
 
     @Test
