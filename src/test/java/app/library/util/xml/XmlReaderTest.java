@@ -17,6 +17,7 @@ public class XmlReaderTest {
         assertEquals("a&b", r.getElement().getAttribute("type"));
         assertEquals("x?q={}", r.getElement().getAttributes().get("Template"));
         assertNull(r.getElement().getAttribute("href"));
+        assertEquals(4, r.next());
         assertEquals(1, r.next());
         assertEquals("dc:issued", r.getElement().getName());
         assertEquals(5, r.next());
