@@ -204,8 +204,9 @@ public final class ThemeManager
         // An active theme hands activation to the selected theme before removal.
         if (theme.active)
         {
-            findSelectedTheme().active = true;
-            saveTheme(findSelectedTheme());
+            Theme selected = findSelectedTheme();
+            selected.active = true;
+            saveTheme(selected);
         }
         
         themes.removeElement(theme);

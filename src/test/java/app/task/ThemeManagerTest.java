@@ -61,7 +61,7 @@ public class ThemeManagerTest {
 
         tm.deleteTheme(copy);
         assertEquals("Default*,Night", names(tm.getThemes()));
-        assertEquals(2, RecordStoreHelper.loadAll(new Theme()).size());
+        assertEquals("Default*,Night", names(RecordStoreHelper.loadAll(new Theme())));
 
         tm.resetThemes();
         assertEquals("Default*,Night", names(tm.getThemes()));
