@@ -3,7 +3,6 @@ package app.library.actions;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -33,12 +32,10 @@ public class CatalogTest {
     public static void start() throws Exception {
         Emu.start();
         base = Emu.server();
-        Method startApp = Foliant.class.getDeclaredMethod("startApp");
-        startApp.setAccessible(true);
-        startApp.invoke(new Foliant());
         Message.addListener((level, title, text, t) -> messages.addElement(text));
         Foliant.instance = new GameScreen();
         screen = new Screen();
+        SearchBox.setMidlet(Emu.midlet);
     }
 
     /** Opens row 0 (Feedbooks) or 1 (Flibusta) of the search-source menu. */
@@ -128,8 +125,17 @@ public class CatalogTest {
 
     @Test
     public void htmlEntryGoesToPlatformRequest() throws Exception {
-        press(open(0).getItem(4));
-        assertTrue(Emu.waitFor(() -> messages.toString().indexOf(base + "about.html") != -1));
+        // Foliant.open asks the MIDlet that started; MicroEmulator reports the request as a message.
+        Field midlet = Foliant.class.getDeclaredField("midlet");
+        midlet.setAccessible(true);
+        Object started = midlet.get(null);
+        midlet.set(null, started != null ? started : new Foliant());
+        try {
+            press(open(0).getItem(4));
+            assertTrue(Emu.waitFor(() -> messages.toString().indexOf(base + "about.html") != -1));
+        } finally {
+            midlet.set(null, started);
+        }
     }
 
     @Test
