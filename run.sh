@@ -28,5 +28,5 @@ if [ -z "${DISPLAY:-}" ]; then
   sleep 1
 fi
 java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -cp "$CP" org.microemu.app.Main \
-  --usesystemclassloader --impl org.microemu.cldc.file.FileSystem \
+  --usesystemclassloader --resizableDevice 240 320 --impl org.microemu.cldc.file.FileSystem \
   --propertiesjad target/run.jad unnamed.Foliant

@@ -19,7 +19,7 @@ import org.microemu.device.j2se.J2SEDevice;
 import server.StandInServer;
 
 /**
- * Starts one headless MicroEmulator for the tests of a JVM: the default device, RMS in memory, the
+ * Starts one headless MicroEmulator for the tests of a JVM: a 240x320 device, RMS in memory, the
  * JSR-75 FileSystem rooted at a temporary folder whose root "root1/" is file:///root1/, and a
  * small MIDlet so that MIDP calls have a context.
  */
@@ -42,6 +42,7 @@ public final class Emu {
         field.setAccessible(true);
         Common common = (Common) field.get(headless);
         List<String> params = new ArrayList<String>(Arrays.asList("--rms", "memory", "--usesystemclassloader",
+                "--resizableDevice", "240", "320",
                 TestMidlet.class.getName()));
         common.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml",
                 true, false), J2SEDevice.class);

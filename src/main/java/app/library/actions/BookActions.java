@@ -16,7 +16,7 @@ import app.ui.widget.TextItem;
 import res.Strings;
 
 /**
- * Builds catalog panels from feeds fetched through one OpdsClient and keeps one panel per URL, so
+ * Builds catalog panels from feeds fetched through one BookSource and keeps one panel per URL, so
  * revisiting a URL reuses the panel instead of rebuilding it.
  */
 public final class BookActions {
@@ -182,7 +182,7 @@ public final class BookActions {
         BookDownloader.instance.enqueue(request);
         if (request.url != null) {
             if (!Library.instance.isBookRegistered(book.globalId)) {
-                // not in the library yet: set its downloads and add it
+                // not in the library yet: set its status and add it
                 book.downloads = 1;
                 Library.instance.registerBook(book);
             } else {

@@ -7,7 +7,7 @@ import app.task.Library;
 import app.ui.widget.Action;
 
 /**
- * Copies rate, downloads and comments from the library's copy of the book, when one exists, so the
+ * Copies rate, status and comments from the library's copy of the book, when one exists, so the
  * community view shows the stored values rather than the feed's.
  */
 final class CommunityAction implements Action {

@@ -5,7 +5,7 @@ import app.reader.screen.Screen;
 import app.ui.widget.Action;
 
 /**
- * Action that shows the first-time dialog when the current profile has an empty folder; otherwise
+ * Action that shows the first-time dialog when the current profile has an empty token; otherwise
  * it downloads the book.
  */
 final class ConditionalAction implements Action {

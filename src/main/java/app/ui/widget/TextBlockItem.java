@@ -46,9 +46,9 @@ public final class TextBlockItem extends BaseItem {
         return this.icon;
     }
 
-    // Scales the icon to fit the row height and the slot width; a slot of 20 or less keeps none.
+    // Scales the icon to fit the row height and the given slot width.
     public final void setImage(Image image, int width) {
-        if (image == null || width <= 20) {
+        if (image == null) {
             return;
         }
         // The slot loses 20 pixels before scaling, e.g. 80 gives 60.

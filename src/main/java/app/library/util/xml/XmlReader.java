@@ -116,11 +116,10 @@ public final class XmlReader {
 			}
 			else {
 				int start = i;
-				while (i < length && source.charAt(i) > ' ' && "=/>".indexOf(source.charAt(i)) == -1) {
+				do {
 					i++;
-				}
-				String key = source.substring(start, Math.max(i, start + 1));
-				i = Math.max(i, start + 1);
+				} while (i < length && source.charAt(i) > ' ' && "=/>".indexOf(source.charAt(i)) == -1);
+				String key = source.substring(start, i);
 				while (i < length && source.charAt(i) <= ' ') {
 					i++;
 				}
