@@ -2,6 +2,7 @@ package app.screen;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -103,12 +104,25 @@ public class PanelScreenTest {
         return item;
     }
 
-    static void key(int gameAction) {
+    static void key(int gameAction) throws Exception {
         g.keyPressed(gameAction < 0 ? gameAction : g.getKeyCode(gameAction));
+        settle();
+    }
+
+    /** Waits for a row press, which runs on a thread of its own, to end. */
+    static void settle() throws Exception {
+        Field screen = GameScreen.class.getDeclaredField("currentScreen");
+        Field pressing = Screen.class.getDeclaredField("pressing");
+        screen.setAccessible(true);
+        pressing.setAccessible(true);
+        Object current = screen.get(g);
+        for (int i = 0; i < 200 && pressing.getBoolean(current); i++) {
+            sleep(50);
+        }
     }
 
     @Test
-    public void showsHeaderAndRowsAndOpensRowsByKeysAndTap() {
+    public void showsHeaderAndRowsAndOpensRowsByKeysAndTap() throws Exception {
         ItemPanel p = panel("Books");
         Row a = new Row(), b = new Row();
         b.opens = new ItemPanel(s);
@@ -133,6 +147,7 @@ public class PanelScreenTest {
         int y = line(2) + 3;
         g.pointerPressed(20, y);
         g.pointerReleased(20, y);
+        settle();
         assertEquals(1, b.runs);
         assertSame(b.opens, s.getCurrent());
 
@@ -163,7 +178,7 @@ public class PanelScreenTest {
     }
 
     @Test
-    public void slowRowShowsTheLoadingBox() {
+    public void slowRowShowsTheLoadingBox() throws Exception {
         ItemPanel p = panel("Slow");
         Row slow = new Row();
         slow.slow = true;

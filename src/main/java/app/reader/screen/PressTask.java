@@ -4,16 +4,22 @@ import app.ui.widget.ItemPanel;
 import app.ui.widget.ValueSource;
 
 /**
- * A row press, run by GameScreen.runLoading.
+ * A row press: its thread runs it through GameScreen.runLoading.
  */
-final class PressTask implements ValueSource {
+final class PressTask implements ValueSource, Runnable {
+    private final Screen screen;
     private final ItemPanel panel;
     private final int x, y;
 
-    PressTask(ItemPanel panel, int x, int y) {
+    PressTask(Screen screen, ItemPanel panel, int x, int y) {
+        this.screen = screen;
         this.panel = panel;
         this.x = x;
         this.y = y;
+    }
+
+    public final void run() {
+        screen.runPress(this);
     }
 
     public final Object getValue() {

@@ -25,7 +25,8 @@ public final class Screen implements Screen2 {
     private GameScreen canvas = Foliant.instance;
     private Font font = TextUtils.getFont(Font.STYLE_BOLD, 24);
     private Image buffer;
-    private boolean visible, ticking, pressing;
+    private boolean visible, ticking;
+    private volatile boolean pressing;
     private int busy, lastY;
 
     public final void attach(GameScreen screen) {
@@ -110,12 +111,22 @@ public final class Screen implements Screen2 {
     }
 
     /**
+     * Draws the panel, then flushes outside the lock: MicroEmulator's flush waits for the event
+     * thread, which may itself be waiting to draw.
+     */
+    public final void paint() {
+        if (draw()) {
+            canvas.flushGraphics();
+        }
+    }
+
+    /**
      * Draws the rows and the header into an image of the logical size, then onto the canvas.
      */
-    public final synchronized void paint() {
+    private synchronized boolean draw() {
         ItemPanel panel = getCurrent();
         if (!visible || panel == null) {
-            return;
+            return false;
         }
         int w = getWidth(), h = canvas.getLogicalWidth(), top = headerHeight(panel);
         if (buffer == null || buffer.getWidth() != w || buffer.getHeight() != h) {
@@ -152,7 +163,7 @@ public final class Screen implements Screen2 {
         g.setColor(0x999999);
         g.drawLine(0, top - 1, w, top - 1);
         canvas.drawImageOriented(buffer, 0, 0);
-        canvas.flushGraphics();
+        return true;
     }
 
     public final void keyPressed(int key) {
@@ -218,12 +229,22 @@ public final class Screen implements Screen2 {
         }
     }
 
-    // The press runs on its own thread while this one draws the loading box; then the panel
-    // shown by then is painted, unless another screen took over.
+    // The press gets a thread of its own, which waits in runLoading while the loading box shows,
+    // so the event thread stays free to serve the repaints the press asks for. Input during a
+    // press is not another press.
     private void press(ItemPanel panel, int x, int y) {
-        pressing = true;
+        if (!pressing) {
+            pressing = true;
+            new Thread(new PressTask(this, panel, x, y)).start();
+        }
+    }
+
+    /**
+     * Runs on the press's thread; then the panel shown by then is painted.
+     */
+    final void runPress(PressTask task) {
         try {
-            canvas.runLoading(new PressTask(panel, x, y));
+            canvas.runLoading(task);
         } finally {
             pressing = false;
         }
@@ -263,10 +284,12 @@ public final class Screen implements Screen2 {
     /**
      * One step of the highlighted row's title scroll; false once the screen is hidden.
      */
-    final synchronized boolean tick() {
-        if (!visible) {
-            ticking = false;
-            return false;
+    final boolean tick() {
+        synchronized (this) {
+            if (!visible) {
+                ticking = false;
+                return false;
+            }
         }
         ItemPanel panel = getCurrent();
         BaseItem item = panel == null ? null : panel.getCurrentItem();
