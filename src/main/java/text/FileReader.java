@@ -6,16 +6,11 @@ import java.io.InputStream;
 /**
  * Reads a text resource of the application jar, held whole in memory.
  */
-public final class FileReader extends TextReader
+public final class FileReader extends MemoryReader
 {
-    private byte[] data;
-    private int pos;
-
     private FileReader(String path, String encoding, byte[] data)
     {
-        super(path, encoding);
-        this.data = data;
-        byteCount = data.length;
+        super(path, encoding, data);
     }
 
     public static FileReader open(String path, String encoding)
@@ -33,33 +28,5 @@ public final class FileReader extends TextReader
         {
             return null;
         }
-    }
-
-    public void close()
-    {
-        data = null;
-    }
-
-    public byte readByte()
-    {
-        return pos < data.length ? data[pos++] : (byte) -1;
-    }
-
-    public int available()
-    {
-        return data.length - pos;
-    }
-
-    public void seek(int position)
-    {
-        pos = position;
-    }
-
-    public int readBytes(byte[] dst, int offset, int length)
-    {
-        int count = Math.min(length, data.length - pos);
-        System.arraycopy(data, pos, dst, offset, count);
-        pos += count;
-        return count;
     }
 }

@@ -10,16 +10,11 @@ import javax.microedition.io.InputConnection;
 /**
  * Reads the text at a URL that Connector opens (http, file:///), held whole in memory.
  */
-public final class UrlReader extends TextReader
+public final class UrlReader extends MemoryReader
 {
-    private byte[] data;
-    private int pos;
-
     private UrlReader(String url, String encoding, byte[] data)
     {
-        super(url, encoding);
-        this.data = data;
-        byteCount = data.length;
+        super(url, encoding, data);
     }
 
     public static boolean isUrl(String s)
@@ -60,33 +55,5 @@ public final class UrlReader extends TextReader
         }
         in.close();
         return out.toByteArray();
-    }
-
-    public void close()
-    {
-        data = null;
-    }
-
-    public byte readByte()
-    {
-        return pos < data.length ? data[pos++] : (byte) -1;
-    }
-
-    public int available()
-    {
-        return data.length - pos;
-    }
-
-    public void seek(int position)
-    {
-        pos = position;
-    }
-
-    public int readBytes(byte[] dst, int offset, int length)
-    {
-        int count = Math.min(length, data.length - pos);
-        System.arraycopy(data, pos, dst, offset, count);
-        pos += count;
-        return count;
     }
 }

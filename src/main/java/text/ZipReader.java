@@ -11,16 +11,11 @@ import javax.microedition.io.InputConnection;
  * Reads one entry of a zip archive, "zipfile:ARCHIVE,ENTRY" (the archive is any URL Connector
  * opens; the name ends at the first comma), held whole in memory.
  */
-public final class ZipReader extends TextReader
+public final class ZipReader extends MemoryReader
 {
-    private byte[] data;
-    private int pos;
-
     private ZipReader(String url, String encoding, byte[] data)
     {
-        super(url, encoding);
-        this.data = data;
-        byteCount = data.length;
+        super(url, encoding, data);
     }
 
     public static ZipReader open(String url, String encoding)
@@ -51,33 +46,5 @@ public final class ZipReader extends TextReader
         {
         }
         return null;
-    }
-
-    public void close()
-    {
-        data = null;
-    }
-
-    public byte readByte()
-    {
-        return pos < data.length ? data[pos++] : (byte) -1;
-    }
-
-    public int available()
-    {
-        return data.length - pos;
-    }
-
-    public void seek(int position)
-    {
-        pos = position;
-    }
-
-    public int readBytes(byte[] dst, int offset, int length)
-    {
-        int count = Math.min(length, data.length - pos);
-        System.arraycopy(data, pos, dst, offset, count);
-        pos += count;
-        return count;
     }
 }

@@ -20,7 +20,7 @@ import testutil.Emu;
 public class FolderDialogTest {
     private FolderResult chosen;
 
-    private static TextItem row(ItemPanel panel, String title) {
+    static TextItem row(ItemPanel panel, String title) {
         for (int i = 0; i < panel.getItemCount(); i++) {
             if (title.equals(((TextItem) panel.getItem(i)).getTitle())) {
                 return (TextItem) panel.getItem(i);

@@ -154,4 +154,25 @@ public class LibraryServiceTest {
         BookActions.buildBookMenu(screen, NONE, known).getItem(0).handlePress(0, 0);
         assertEquals(known.downloads + 1, Library.instance.getBookInfo(known.globalId).downloads);
     }
+
+    @Test
+    public void firstDownloadAsksForTheFolderThenDownloads() throws Exception {
+        Account.instance.getProfile().folder = "";
+        new java.io.File(Emu.fsRoot, "root1/first").mkdirs();
+        Book book = new Book("{\"globalId\":\"urn:foliant:book:2\",\"title\":\"T\",\"link\":\""
+                + ScreenMetrics.baseUrl + "books/sample.txt\"}");
+        BookActions.buildBookMenu(screen, NONE, book).getItem(0).handlePress(0, 0);
+        ItemPanel dialog = screen.getCurrent();
+        assertEquals("Download folder", dialog.getTitle());
+        dialog.getItem(dialog.getItemCount() - 1).handlePress(0, 0);
+        FolderDialogTest.row(screen.getCurrent(), "root1/").handlePress(0, 0);
+        FolderDialogTest.row(screen.getCurrent(), "first/").handlePress(0, 0);
+        FolderDialogTest.row(screen.getCurrent(), "Use this folder").handlePress(0, 0);
+        assertEquals("file:///root1/first/", Account.instance.getProfile().folder);
+        assertTrue(Emu.waitFor(new Emu.Condition() {
+            public boolean holds() {
+                return new java.io.File(Emu.fsRoot, "root1/first/sample.txt").exists();
+            }
+        }));
+    }
 }
