@@ -19,11 +19,11 @@ MicroEdition-Configuration: CLDC-1.1
 Library-URL: http://127.0.0.1:$PORT/
 JAD
 java -cp "$CP" server.StandInServer "$PORT" stubs/data &
-SERVER=$!
-trap 'kill $SERVER 2>/dev/null' EXIT
+PIDS=$!
+trap 'kill $PIDS 2>/dev/null' EXIT
 if [ -z "${DISPLAY:-}" ]; then
   Xvfb :99 -screen 0 1024x768x24 >/dev/null 2>&1 &
-  trap 'kill $SERVER 2>/dev/null; kill %2 2>/dev/null' EXIT
+  PIDS="$PIDS $!"
   export DISPLAY=:99
   sleep 1
 fi
