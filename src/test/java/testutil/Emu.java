@@ -83,6 +83,24 @@ public final class Emu {
         return condition.holds();
     }
 
+    /**
+     * A TextBlockItem row's title and extra lines, joined by "|" (the row keeps them private).
+     */
+    public static String rowText(Object row) throws Exception {
+        StringBuffer s = new StringBuffer((String) field(field(row, "titleLine"), "text"));
+        java.util.Vector lines = (java.util.Vector) field(row, "lines");
+        for (int i = 0; i < lines.size(); i++) {
+            s.append('|').append(field(lines.elementAt(i), "text"));
+        }
+        return s.toString();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     public interface Condition {
         boolean holds() throws Exception;
     }

@@ -2,7 +2,6 @@ package app.catalog.menu;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -45,22 +44,6 @@ public class LibraryServiceTest {
         screen.attach(Foliant.instance);
     }
 
-    /** A listing row's title and lines, as it paints them. */
-    static String text(Object row) throws Exception {
-        StringBuffer s = new StringBuffer((String) get(get(row, "titleLine"), "text"));
-        Vector lines = (Vector) get(row, "lines");
-        for (int i = 0; i < lines.size(); i++) {
-            s.append('|').append(get(lines.elementAt(i), "text"));
-        }
-        return s.toString();
-    }
-
-    static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Opens menu row `row` and pages with "view more" until the service sends an empty page. */
     private ItemPanel pageThrough(int row, boolean commented) throws Exception {
         screen.show(new CatalogMenuBuilder().buildMenu(screen, NONE));
@@ -73,14 +56,14 @@ public class LibraryServiceTest {
             for (int i = 0; i < books.size(); i++) {
                 Book b = (Book) books.elementAt(i);
                 String line = commented ? b.lastComment : "Downloads: " + b.downloads + ", Rate: ";
-                assertTrue(text(folder.getItem(shown + i)).startsWith(b.title + "|" + b.authors + "|" + line));
+                assertTrue(Emu.rowText(folder.getItem(shown + i)).startsWith(b.title + "|" + b.authors + "|" + line));
             }
             shown += books.size();
             if (books.size() == 0) {
                 break;
             }
             assertEquals(shown + 1, folder.getItemCount());
-            assertEquals("View more", text(folder.getItem(shown)));
+            assertEquals("View more", Emu.rowText(folder.getItem(shown)));
             folder.getItem(shown).handlePress(0, 0);
             assertSame(folder, screen.getCurrent());
         }
@@ -103,7 +86,7 @@ public class LibraryServiceTest {
     @Test
     public void mostReadingListsDownloadsAndTwoDecimalRate() throws Exception {
         ItemPanel folder = pageThrough(4, false);
-        assertTrue(text(folder.getItem(0)).matches(".*, Rate: \\d\\.\\d\\d"));
+        assertTrue(Emu.rowText(folder.getItem(0)).matches(".*, Rate: \\d\\.\\d\\d"));
     }
 
     @Test
@@ -121,7 +104,7 @@ public class LibraryServiceTest {
         screen.getCurrent().getItem(2).handlePress(0, 0);
         ItemPanel view = screen.getCurrent();
         assertEquals("Белые ночи", view.getTitle());
-        assertEquals("Ф. Д.|Downloads: " + book.downloads + ", Rate: 4.00", text(view.getItem(0)));
+        assertEquals("Ф. Д.|Downloads: " + book.downloads + ", Rate: 4.00", Emu.rowText(view.getItem(0)));
         double rate = book.rate;
         view.getItem(1).handlePress(0, 0);
         assertTrue(book.rate < rate);

@@ -50,22 +50,6 @@ public class CatalogTest {
         return screen.getCurrent();
     }
 
-    /** A row's title and extra lines, joined by "|". */
-    static String text(BaseItem row) throws Exception {
-        StringBuffer s = new StringBuffer(value(value(row, "titleLine"), "text").toString());
-        Vector lines = (Vector) value(row, "lines");
-        for (int i = 0; i < lines.size(); i++) {
-            s.append('|').append(value(lines.elementAt(i), "text"));
-        }
-        return s.toString();
-    }
-
-    static Object value(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     static Image cached(String url) {
         Vector items = ImageCache.getCache().getItems();
         for (int i = 0; i < items.size(); i++) {
@@ -82,11 +66,11 @@ public class CatalogTest {
         ItemPanel fb = open(0);
         assertEquals("Feedbooks (stand-in)", fb.getTitle());
         assertEquals(6, fb.getItemCount());
-        assertEquals("New books|Recently added books", text(fb.getItem(1)));
-        assertEquals("Пиковая дама|Александр Пушкин", text(fb.getItem(2)));
+        assertEquals("New books|Recently added books", Emu.rowText(fb.getItem(1)));
+        assertEquals("Пиковая дама|Александр Пушкин", Emu.rowText(fb.getItem(2)));
         ItemPanel fl = open(1);
         assertEquals("Флибуста (stand-in)", fl.getTitle());
-        assertEquals("Бедные люди|Фёдор Достоевский", text(fl.getItem(2)));
+        assertEquals("Бедные люди|Фёдор Достоевский", Emu.rowText(fl.getItem(2)));
         final String data = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAQCAIAAACtAwlQAAAAVklEQVR42o3KIRpAUAAE4XcSJ5koiqIoiqIoiqL4ooM4FsHWYb9/25Tmx8rzq0Uk6hCJekSiAZFoRCSaEIlmRKIFkWhFJNoQiXZEogORqCISnYg3+twNgt3iGWfdUE0AAAAASUVORK5CYII=";
         assertTrue(Emu.waitFor(() -> cached(data) != null && cached(base + "covers/cover.png") != null));
         assertNotNull(((app.ui.widget.TextBlockItem) fl.getItem(3)).getImage());
@@ -97,7 +81,7 @@ public class CatalogTest {
         ItemPanel root = open(1);
         ItemPanel sub = press(root.getItem(1));
         assertEquals("Новинки", sub.getTitle());
-        assertEquals("Записки сумасшедшего|Николай Гоголь", text(sub.getItem(0)));
+        assertEquals("Записки сумасшедшего|Николай Гоголь", Emu.rowText(sub.getItem(0)));
         screen.keyPressed(GameScreen.softKeyRight);
         assertSame(root, screen.getCurrent());
     }
@@ -108,7 +92,7 @@ public class CatalogTest {
         assertEquals(6, root.getItemCount());
         assertSame(root, press(root.getItem(5)));
         assertEquals(6, root.getItemCount());
-        assertEquals("Шинель|Николай Гоголь", text(root.getItem(5)));
+        assertEquals("Шинель|Николай Гоголь", Emu.rowText(root.getItem(5)));
     }
 
     @Test
@@ -120,7 +104,7 @@ public class CatalogTest {
         ItemPanel results = screen.getCurrent();
         assertEquals("Search results", results.getTitle());
         assertEquals(1, results.getItemCount());
-        assertEquals("Пиковая дама|Александр Пушкин", text(results.getItem(0)));
+        assertEquals("Пиковая дама|Александр Пушкин", Emu.rowText(results.getItem(0)));
     }
 
     @Test
