@@ -91,7 +91,7 @@ public class LibraryServiceTest {
 
     @Test
     public void bookInfoComesFromTheService() {
-        Book b = Library.instance.getBookInfo("urn:foliant:book:1");
+        Book b = Library.instance.getBookInfo("urn:sample:book:1");
         assertEquals("Пиковая дама", b.title);
         assertTrue(b.rate > 0 && b.downloads >= 12 && b.comments.contains("Классика!"));
         assertNull(Library.instance.getBookInfo("urn:none"));
@@ -99,7 +99,7 @@ public class LibraryServiceTest {
 
     @Test
     public void communityViewRatesAndComments() throws Exception {
-        Book book = new Book("{\"globalId\":\"urn:foliant:book:3\",\"title\":\"Белые ночи\",\"authors\":\"Ф. Д.\"}");
+        Book book = new Book("{\"globalId\":\"urn:sample:book:3\",\"title\":\"Белые ночи\",\"authors\":\"Ф. Д.\"}");
         screen.show(BookActions.buildBookMenu(screen, NONE, book));
         screen.getCurrent().getItem(2).handlePress(0, 0);
         ItemPanel view = screen.getCurrent();
@@ -133,7 +133,7 @@ public class LibraryServiceTest {
         BookActions.buildBookMenu(screen, NONE, unknown).getItem(0).handlePress(0, 0);
         assertTrue(Library.instance.isBookRegistered(id));
         assertEquals(1, Library.instance.getBookInfo(id).downloads);
-        Book known = Library.instance.getBookInfo("urn:foliant:book:2");
+        Book known = Library.instance.getBookInfo("urn:sample:book:2");
         BookActions.buildBookMenu(screen, NONE, known).getItem(0).handlePress(0, 0);
         assertEquals(known.downloads + 1, Library.instance.getBookInfo(known.globalId).downloads);
     }
@@ -142,7 +142,7 @@ public class LibraryServiceTest {
     public void firstDownloadAsksForTheFolderThenDownloads() throws Exception {
         Account.instance.getProfile().folder = "";
         new java.io.File(Emu.fsRoot, "root1/first").mkdirs();
-        Book book = new Book("{\"globalId\":\"urn:foliant:book:2\",\"title\":\"T\",\"link\":\""
+        Book book = new Book("{\"globalId\":\"urn:sample:book:2\",\"title\":\"T\",\"link\":\""
                 + ScreenMetrics.baseUrl + "books/sample.txt\"}");
         BookActions.buildBookMenu(screen, NONE, book).getItem(0).handlePress(0, 0);
         ItemPanel dialog = screen.getCurrent();

@@ -56,9 +56,9 @@ public class LibraryViewTest {
     @Test
     public void listingsResultsRemoveAndClear() {
         Settings.instance.clear();
-        save("urn:foliant:book:2", "Sample Plain Text", "Foliant Team", "Samples");
-        save("urn:x:9", "Second", "Foliant Team", "Samples");
-        save("urn:foliant:book:1", "Queen", "Pushkin", null);
+        save("urn:sample:book:2", "Sample Plain Text", "Sample Team", "Samples");
+        save("urn:x:9", "Second", "Sample Team", "Samples");
+        save("urn:sample:book:1", "Queen", "Pushkin", null);
         new LoadHomeAction(new FolderActions(), s, null).run();
         ItemPanel home = s.getCurrent();
 
