@@ -132,7 +132,7 @@ public abstract class TextReader
                 if (value <= 0xffff)
                 {
                     /*
-                     * The byte order mark (0xfeff) at the very start is not stored.
+                     * The byte order mark (0xfeff) at the very start is not stored and takes no slot.
                      */
                     if (count != 1 || value != 0xfeff)
                     {
@@ -143,6 +143,11 @@ public abstract class TextReader
                          * value.
                          */
                         temp[index] = (char) value;
+                    }
+                    else
+                    {
+                        count--;
+                        continue;
                     }
                 }
                 else

@@ -51,6 +51,12 @@ public class TextReaderTest {
     }
 
     @Test
+    public void byteOrderMarkTakesNoSlot() throws Exception {
+        Files.write(new File(Emu.fsRoot, "root1/bom.txt").toPath(), new byte[] {(byte) 0xef, (byte) 0xbb, (byte) 0xbf, 'a', 'b', 'c'});
+        assertEquals("abc", readAll(TextReader.open("file:///root1/bom.txt", "utf-8")));
+    }
+
+    @Test
     public void missingSourcesOpenAsNull() {
         assertEquals(null, TextReader.open("file:///root1/none.txt", "utf-8"));
         assertEquals(null, TextReader.open("zipfile:file:///root1/none.zip,a.txt", "utf-8"));

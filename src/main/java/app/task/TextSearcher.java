@@ -29,6 +29,7 @@ public final class TextSearcher
     public final SearchHits search(final BookRequest request, final char[] lcasePattern)
     {
         matches = new SearchHits();
+        position = 0;
         matches.setQuery(lcasePattern, request.getCharset());
         charset = request.getCharset();
         this.pattern = lcasePattern;
@@ -62,7 +63,7 @@ public final class TextSearcher
     }
 
     /**
-     * Scans until position passes endPosition. For UTF-8, position counts bytes via charWidth.
+     * Scans until position reaches endPosition. For UTF-8, position counts bytes via charWidth.
      * Otherwise it counts chars. The buffer is refilled every bufferSize chars, and the count
      * readChars returns is not used.
      */
@@ -73,7 +74,7 @@ public final class TextSearcher
         int patternPosition = 0;
         int matchStart = 0;
         
-        while (position <= endPosition)
+        while (position < endPosition)
         {
             if (i >= bufferSize)
             {
@@ -85,7 +86,7 @@ public final class TextSearcher
 
             if (charset.equals(encoding))
             {
-                position += TextUtils.charWidth(c);
+                position += TextUtils.charWidth(buffer[i]);
             }
             else
             {

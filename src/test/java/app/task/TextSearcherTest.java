@@ -38,6 +38,8 @@ public class TextSearcherTest {
         assertEquals("[6, 16]", search("cat1251.txt", "Кот и cat; КОТ, Cat", "windows-1251", "cat"));
         // a match that starts on the char that broke a partial match
         assertEquals("[1]", search("aab.txt", "aab", "UTF-8", "ab"));
+        // U+0130 takes two bytes as read, though its lower case takes one
+        assertEquals("[10]", search("tr.txt", "\u0130stanbul cat", "UTF-8", "cat"));
     }
 
     @Test
@@ -52,5 +54,21 @@ public class TextSearcherTest {
         book.location = "zipfile:file:///root1/two.zip,a.txt";
         // offsets run on over the entries
         assertEquals("[4, 11]", new TextSearcher().search(book, "cat".toCharArray()).getMatches().toString());
+    }
+
+    @Test
+    public void stopsAtTheEndAndSearchesAgain() throws Exception {
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(Emu.fsRoot, "root1/end.zip")));
+        zip.putNextEntry(new ZipEntry("a.txt"));
+        zip.write("one cat".getBytes("UTF-8"));
+        zip.putNextEntry(new ZipEntry("b.txt"));
+        zip.write("dog ca".getBytes("UTF-8"));
+        zip.close();
+        BookRequest book = new BookRequest();
+        book.location = "zipfile:file:///root1/end.zip,a.txt";
+        TextSearcher searcher = new TextSearcher();
+        // "dog ca" ends the text: the "t" left in the buffer by "one cat" is not read
+        assertEquals("[4]", searcher.search(book, "cat".toCharArray()).getMatches().toString());
+        assertEquals("[4]", searcher.search(book, "cat".toCharArray()).getMatches().toString());
     }
 }
