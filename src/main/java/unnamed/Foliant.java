@@ -14,6 +14,7 @@ import app.task.FeedbackHolder;
 import app.task.IntSetting;
 import app.task.ModeIntSetting;
 import app.task.SimpleIntSetting;
+import app.task.ThemeManager;
 import app.ui.util.Icons;
 import app.ui.util.ScreenMetrics;
 import app.ui.widget.Action;
@@ -66,6 +67,7 @@ public final class Foliant extends MIDlet implements Action {
         home.addItem(row(Strings.get("themes"), "sun", new HomeAction(s, back)));
         s.show(home);
         instance.setScreen(s, true, 500);
+        counter.setValue(ThemeManager.instance.getActiveTheme().mode);
     }
 
     private static TextItem row(String title, String icon, Action action) {

@@ -38,10 +38,19 @@ public final class Settings {
     }
 
     /**
-     * true saves the request and keeps it in the list; false removes it and deletes its record.
+     * true saves the request and keeps it in the list, over the record of an entry with the same
+     * globalId, which leaves the list; false removes it and deletes its record.
      */
     public final void setFavorite(BookRequest request, boolean favorite) {
         if (favorite) {
+            for (int i = 0; i < current().size(); i++) {
+                BookRequest old = (BookRequest) current().elementAt(i);
+                if (old != request && old.globalId.equals(request.globalId)) {
+                    request.setId(old.getId());
+                    current().removeElementAt(i);
+                    break;
+                }
+            }
             RecordStoreHelper.saveRecord(request);
             if (!current().contains(request)) {
                 current().addElement(request);

@@ -12,7 +12,9 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.core.model.Theme;
 import app.reader.screen.Screen;
+import app.task.ThemeManager;
 import app.ui.util.TextUtils;
 import app.ui.widget.Action;
 import app.ui.widget.ItemPanel;
@@ -193,11 +195,17 @@ public class PanelScreenTest {
 
     @Test
     public void homeOpensItsThreeMenusAndBackExits() throws Exception {
+        Theme theme = ThemeManager.instance.getActiveTheme();
+        theme.mode = 3;
+        ThemeManager.instance.saveTheme(theme);
         Foliant f = new Foliant();
         java.lang.reflect.Method start = Foliant.class.getDeclaredMethod("startApp");
         start.setAccessible(true);
         start.invoke(f);
         g = Foliant.instance;
+        // the active theme's stored mode is applied at start
+        assertEquals(3, g.getOrientation());
+        Foliant.counter.setValue(0);
         java.lang.reflect.Field destroyed = MIDlet.class.getDeclaredField("destroyed");
         destroyed.setAccessible(true);
         for (int i = 0; i < 3; i++) {

@@ -37,7 +37,16 @@ public final class ResultsBuilder implements Action {
         this.box = box;
     }
 
+    /**
+     * A book the service does not know (null) is shown with the request's own title and author.
+     */
     public final ItemPanel build(Screen session, BookRequest request, Book book, Action back) {
+        if (book == null) {
+            book = new Book("{}");
+            book.globalId = request.globalId;
+            book.title = request.getTitle();
+            book.authors = request.getInfo().author;
+        }
         ItemPanel panel = new ItemPanel(session);
         panel.setSubtitle(book.title);
         panel.setListener(back);

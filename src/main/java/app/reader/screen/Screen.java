@@ -220,7 +220,7 @@ public final class Screen implements Screen2 {
     public final void onLongPress(int x, int y) {
     }
 
-    private void back(ItemPanel panel) {
+    public final void back(ItemPanel panel) {
         if (panel.getAction() != null) {
             panel.getAction().run();
         } else if (stack.size() > 1) {

@@ -10,14 +10,16 @@ import app.ui.widget.TextItem;
 
 /**
  * A yes/no question as a panel: the message in word-wrapped caption rows, then a yes row and an
- * optional no row. The no row does nothing; Back leaves the dialog.
+ * optional no row. The no row leaves the dialog, as Back does.
  */
-public final class ConfirmDialog extends ItemPanel {
+public final class ConfirmDialog extends ItemPanel implements Action {
     private final TextItem yes = new TextItem();
+    private final Screen screen;
     private final int width;
 
     public ConfirmDialog(Screen screen) {
         super(screen);
+        this.screen = screen;
         width = screen.getWidth();
     }
 
@@ -60,6 +62,14 @@ public final class ConfirmDialog extends ItemPanel {
     public final void setNoLabel(String label) {
         TextItem no = new TextItem();
         no.setTitle(label);
+        no.setListener(this);
         addItem(no);
+    }
+
+    /**
+     * The no row.
+     */
+    public final void run() {
+        screen.back(this);
     }
 }

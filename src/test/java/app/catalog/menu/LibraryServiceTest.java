@@ -11,10 +11,13 @@ import org.junit.Test;
 
 import app.library.actions.Book;
 import app.library.actions.BookActions;
+import app.model.book.BookRequest;
 import app.reader.screen.Screen;
 import app.screen.GameScreen;
 import app.task.Account;
 import app.task.Library;
+import app.task.RecordStoreHelper;
+import app.task.Settings;
 import app.ui.util.ScreenMetrics;
 import app.ui.widget.Action;
 import app.ui.widget.BaseItem;
@@ -136,6 +139,18 @@ public class LibraryServiceTest {
         Book known = Library.instance.getBookInfo("urn:sample:book:2");
         BookActions.buildBookMenu(screen, NONE, known).getItem(0).handlePress(0, 0);
         assertEquals(known.downloads + 1, Library.instance.getBookInfo(known.globalId).downloads);
+        // a second add of the same book leaves one library entry
+        BookActions.buildBookMenu(screen, NONE, known).getItem(0).handlePress(0, 0);
+        assertEquals(1, entries(Settings.instance.current(), known.globalId));
+        assertEquals(1, entries(RecordStoreHelper.loadAll(new BookRequest()), known.globalId));
+    }
+
+    private static int entries(Vector requests, String globalId) {
+        int n = 0;
+        for (int i = 0; i < requests.size(); i++) {
+            n += globalId.equals(((BookRequest) requests.elementAt(i)).globalId) ? 1 : 0;
+        }
+        return n;
     }
 
     @Test

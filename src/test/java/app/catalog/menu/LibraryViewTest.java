@@ -70,6 +70,11 @@ public class LibraryViewTest {
         // the results come from the library service: its title and its comment
         assertEquals("Sample Plain Text", s.getCurrent().getTitle());
         row(s, "Short but nice.");
+        s.keyPressed(GameScreen.softKeyRight);
+        // a book the service does not know: the stored title and author, no comments
+        press(s, "Second");
+        assertEquals("Second", s.getCurrent().getTitle());
+        assertEquals(7, s.getCurrent().getItemCount());
 
         s.returnTo(home);
         press(s, Strings.get("authors"));
@@ -91,7 +96,6 @@ public class LibraryViewTest {
         assertTrue(s.getCurrent() instanceof ConfirmDialog);
         press(s, Strings.get("no"));
         assertEquals(2, Settings.instance.current().size());
-        s.keyPressed(GameScreen.softKeyRight);
         assertSame(home, s.getCurrent());
         press(s, Strings.get("clearLibrary"));
         press(s, Strings.get("yes"));
