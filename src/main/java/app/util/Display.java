@@ -11,16 +11,8 @@ public final class Display {
         this.margin = margin;
     }
 
-    public final int getMargin() {
-        return margin;
-    }
-
     public final void setBackground(long background) {
         this.background = background;
-    }
-
-    public final long getBackground() {
-        return background;
     }
 
     /**

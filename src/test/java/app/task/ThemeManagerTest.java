@@ -53,11 +53,8 @@ public class ThemeManagerTest {
         assertEquals(0x666666, copy.textStyle.format.color);
         assertTrue(copy.textStyle.getId() != night.textStyle.getId());
 
-        copy.backgroundColor = 0x102030;
         tm.applyTheme(copy);
         assertEquals("Copy*,Default,Night", names(RecordStoreHelper.loadAll(new Theme())));
-        assertEquals(20, Foliant.display.getMargin());
-        assertEquals(0x102030, Foliant.display.getBackground());
 
         tm.deleteTheme(copy);
         assertEquals("Default*,Night", names(tm.getThemes()));

@@ -2,6 +2,7 @@ package app.catalog.menu;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -23,6 +24,7 @@ import app.ui.widget.Action;
 import app.ui.widget.BaseItem;
 import app.ui.widget.ItemPanel;
 import app.ui.widget.SearchBox;
+import server.StandInServer;
 import testutil.Emu;
 import unnamed.Foliant;
 
@@ -47,49 +49,50 @@ public class LibraryServiceTest {
         screen.attach(Foliant.instance);
     }
 
-    /** Opens menu row `row` and pages with "view more" until the service sends an empty page. */
-    private ItemPanel pageThrough(int row, boolean commented) throws Exception {
-        screen.show(new CatalogMenuBuilder().buildMenu(screen, NONE));
-        screen.getCurrent().getItem(row).handlePress(0, 0);
-        ItemPanel folder = screen.getCurrent();
-        int shown = 0;
-        for (int page = 1;; page++) {
-            Vector books = commented ? Library.instance.getCommentedBooks(page)
-                    : Library.instance.getMostReadingBooks(page);
-            for (int i = 0; i < books.size(); i++) {
-                Book b = (Book) books.elementAt(i);
-                String line = commented ? b.lastComment : "Downloads: " + b.downloads + ", Rate: ";
-                assertTrue(Emu.rowText(folder.getItem(shown + i)).startsWith(b.title + "|" + b.authors + "|" + line));
+    /**
+     * Opens menu row `row` on a new stand-in, whose listings are books.json's own, and pages with
+     * "view more" until the service sends an empty page: the rows begin with `rows`, in order.
+     */
+    private void pageThrough(int row, String... rows) throws Exception {
+        StandInServer fresh = StandInServer.start(0, new File("stubs/data"));
+        String base = ScreenMetrics.baseUrl;
+        ScreenMetrics.baseUrl = "http://127.0.0.1:" + fresh.getPort() + "/";
+        try {
+            screen.show(new CatalogMenuBuilder().buildMenu(screen, NONE));
+            screen.getCurrent().getItem(row).handlePress(0, 0);
+            ItemPanel folder = screen.getCurrent();
+            for (int page = 0; page < 5 && "View more".equals(Emu.rowText(folder.getItem(folder.getItemCount() - 1))); page++) {
+                folder.getItem(folder.getItemCount() - 1).handlePress(0, 0);
+                assertSame(folder, screen.getCurrent());
             }
-            shown += books.size();
-            if (books.size() == 0) {
-                break;
+            assertEquals(rows.length, folder.getItemCount());
+            for (int i = 0; i < rows.length; i++) {
+                assertTrue(Emu.rowText(folder.getItem(i)), Emu.rowText(folder.getItem(i)).startsWith(rows[i]));
             }
-            assertEquals(shown + 1, folder.getItemCount());
-            assertEquals("View more", Emu.rowText(folder.getItem(shown)));
-            folder.getItem(shown).handlePress(0, 0);
+            // A row opens the book menu, whose Back returns to the same folder.
+            folder.getItem(0).handlePress(0, 0);
+            assertEquals(rows[0].substring(0, rows[0].indexOf('|')), screen.getCurrent().getTitle());
+            screen.getCurrent().getAction().run();
             assertSame(folder, screen.getCurrent());
+        } finally {
+            ScreenMetrics.baseUrl = base;
+            fresh.stop();
         }
-        assertTrue(shown > 2);
-        assertEquals(shown, folder.getItemCount());
-        // A row opens the book menu, whose Back returns to the same folder.
-        folder.getItem(0).handlePress(0, 0);
-        assertEquals(((Book) (commented ? Library.instance.getCommentedBooks(1)
-                : Library.instance.getMostReadingBooks(1)).elementAt(0)).title, screen.getCurrent().getTitle());
-        screen.getCurrent().getAction().run();
-        assertSame(folder, screen.getCurrent());
-        return folder;
     }
 
     @Test
     public void lastCommentedListsBooksWithTheirLastComment() throws Exception {
-        pageThrough(3, true);
+        // the later a book stands in books.json, the more recent its comment
+        pageThrough(3, "A Christmas Carol|Charles Dickens|Read it every winter.",
+                "Sample Plain Text|Sample Team|Short but nice.", "Пиковая дама|Александр Пушкин|Great story.");
     }
 
     @Test
     public void mostReadingListsDownloadsAndTwoDecimalRate() throws Exception {
-        ItemPanel folder = pageThrough(4, false);
-        assertTrue(Emu.rowText(folder.getItem(0)).matches(".*, Rate: \\d\\.\\d\\d"));
+        pageThrough(4, "Sample Plain Text|Sample Team|Downloads: 30, Rate: 3.00",
+                "A Christmas Carol|Charles Dickens|Downloads: 20, Rate: 5.00",
+                "Пиковая дама|Александр Пушкин|Downloads: 12, Rate: 4.50",
+                "Белые ночи|Фёдор Достоевский|Downloads: 7, Rate: 4.00");
     }
 
     @Test
@@ -156,20 +159,23 @@ public class LibraryServiceTest {
     @Test
     public void firstDownloadAsksForTheFolderThenDownloads() throws Exception {
         Account.instance.getProfile().folder = "";
-        new java.io.File(Emu.fsRoot, "root1/first").mkdirs();
+        new File(Emu.fsRoot, "root1/first/sub").mkdirs();
+        new File(Emu.fsRoot, "root1/first/note.txt").createNewFile();
         Book book = new Book("{\"globalId\":\"urn:sample:book:2\",\"title\":\"T\",\"link\":\""
                 + ScreenMetrics.baseUrl + "books/sample.txt\"}");
         BookActions.buildBookMenu(screen, NONE, book).getItem(0).handlePress(0, 0);
         ItemPanel dialog = screen.getCurrent();
         assertEquals("Download folder", dialog.getTitle());
         dialog.getItem(dialog.getItemCount() - 1).handlePress(0, 0);
-        FolderDialogTest.row(screen.getCurrent(), "root1/").handlePress(0, 0);
-        FolderDialogTest.row(screen.getCurrent(), "first/").handlePress(0, 0);
-        FolderDialogTest.row(screen.getCurrent(), "Use this folder").handlePress(0, 0);
+        LibraryViewTest.press(screen, "root1/");
+        LibraryViewTest.press(screen, "first/");
+        // "Use this folder" and the subfolder: files are not listed
+        assertEquals(2, screen.getCurrent().getItemCount());
+        LibraryViewTest.press(screen, "Use this folder");
         assertEquals("file:///root1/first/", Account.instance.getProfile().folder);
         assertTrue(Emu.waitFor(new Emu.Condition() {
             public boolean holds() {
-                return new java.io.File(Emu.fsRoot, "root1/first/sample.txt").exists();
+                return new File(Emu.fsRoot, "root1/first/sample.txt").exists();
             }
         }));
     }
