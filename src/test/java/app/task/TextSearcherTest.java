@@ -42,30 +42,28 @@ public class TextSearcherTest {
         assertEquals("[10]", search("tr.txt", "\u0130stanbul cat", "UTF-8", "cat"));
     }
 
-    @Test
-    public void findsMatchesAcrossZipEntries() throws Exception {
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(Emu.fsRoot, "root1/two.zip")));
+    static BookRequest zip(String name, String first, String second) throws Exception {
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(Emu.fsRoot, "root1/" + name)));
         zip.putNextEntry(new ZipEntry("a.txt"));
-        zip.write("one cat".getBytes("UTF-8"));
+        zip.write(first.getBytes("UTF-8"));
         zip.putNextEntry(new ZipEntry("b.txt"));
-        zip.write("two cat".getBytes("UTF-8"));
+        zip.write(second.getBytes("UTF-8"));
         zip.close();
         BookRequest book = new BookRequest();
-        book.location = "zipfile:file:///root1/two.zip,a.txt";
+        book.location = "zipfile:file:///root1/" + name + ",a.txt";
+        return book;
+    }
+
+    @Test
+    public void findsMatchesAcrossZipEntries() throws Exception {
+        BookRequest book = zip("two.zip", "one cat", "two cat");
         // offsets run on over the entries
         assertEquals("[4, 11]", new TextSearcher().search(book, "cat".toCharArray()).getMatches().toString());
     }
 
     @Test
     public void stopsAtTheEndAndSearchesAgain() throws Exception {
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(Emu.fsRoot, "root1/end.zip")));
-        zip.putNextEntry(new ZipEntry("a.txt"));
-        zip.write("one cat".getBytes("UTF-8"));
-        zip.putNextEntry(new ZipEntry("b.txt"));
-        zip.write("dog ca".getBytes("UTF-8"));
-        zip.close();
-        BookRequest book = new BookRequest();
-        book.location = "zipfile:file:///root1/end.zip,a.txt";
+        BookRequest book = zip("end.zip", "one cat", "dog ca");
         TextSearcher searcher = new TextSearcher();
         // "dog ca" ends the text: the "t" left in the buffer by "one cat" is not read
         assertEquals("[4]", searcher.search(book, "cat".toCharArray()).getMatches().toString());
