@@ -29,12 +29,16 @@ public final class Settings {
     }
 
     public final boolean isInLibrary(String globalId) {
+        return find(globalId) != null;
+    }
+
+    private BookRequest find(String globalId) {
         for (int i = 0; i < current().size(); i++) {
             if (((BookRequest) current().elementAt(i)).globalId.equals(globalId)) {
-                return true;
+                return (BookRequest) current().elementAt(i);
             }
         }
-        return false;
+        return null;
     }
 
     /**
@@ -43,13 +47,10 @@ public final class Settings {
      */
     public final void setFavorite(BookRequest request, boolean favorite) {
         if (favorite) {
-            for (int i = 0; i < current().size(); i++) {
-                BookRequest old = (BookRequest) current().elementAt(i);
-                if (old != request && old.globalId.equals(request.globalId)) {
-                    request.setId(old.getId());
-                    current().removeElementAt(i);
-                    break;
-                }
+            BookRequest old = find(request.globalId);
+            if (old != null && old != request) {
+                request.setId(old.getId());
+                current().removeElement(old);
             }
             RecordStoreHelper.saveRecord(request);
             if (!current().contains(request)) {
