@@ -298,10 +298,10 @@ public final class Dialog implements Screen2 {
     boolean infoLoading, infoLoaded;
 
     /**
-     * Called from paint and again from the InfoLoader thread. The view is recreated each time so
-     * loaded data appears.
+     * Called from paint and again from the InfoLoader thread, one at a time. The view is recreated
+     * each time; InfoLoader sets infoLoaded first, so the later call builds the loaded view.
      */
-    void buildInfo() {
+    synchronized void buildInfo() {
         if (!infoLoading && !infoLoaded) {
             infoLoading = true;
             new Thread(new InfoLoader(this)).start();

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,6 +22,10 @@ public class DialogTest {
     public static void start() throws Exception {
         Emu.start();
         ScreenMetrics.baseUrl = "http://127.0.0.1:1/";
+    }
+
+    @Before
+    public void screen() {
         g = new GameScreen();
     }
 
