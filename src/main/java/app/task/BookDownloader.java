@@ -57,9 +57,8 @@ public final class BookDownloader {
 
 			String contentType = conn.getHeaderField(CT_HEADER);
 
-			// Throws NullPointerException if the server sends no Content-Type header; the catch
-			// below turns that into an error status.
-			if (contentType.indexOf(TEXT_HTML) != -1) {
+			// Without a Content-Type header the request keeps its encoding.
+			if (contentType != null && contentType.indexOf(TEXT_HTML) != -1) {
 				// Для HTML берем кодировку из заголовка
 				contentType = TextUtils.encodingFrom(contentType);
 				request.setEncoding(contentType);
@@ -67,7 +66,7 @@ public final class BookDownloader {
 
 			int downloaded = 0;
 			// A length of -1 or 0 falls back to the size expected by the request. If both are 0,
-			// the progress division throws and the download fails.
+			// no progress is reported.
 			int fileSize = (int) conn.getLength();
 			if (fileSize <= 0) {
 				fileSize = (int) request.size;
@@ -102,9 +101,10 @@ public final class BookDownloader {
 					out.write(buffer, 0, read);
 					downloaded += read;
 
-					// downloaded * 100 overflows int past about 21 MB, so progress goes negative
-					// for larger files.
-					request.setProgress(downloaded * 100 / fileSize);
+					// Multiplied as a long, so files past about 21 MB do not overflow.
+					if (fileSize > 0) {
+						request.setProgress((int) ((long) downloaded * 100 / fileSize));
+					}
 					out.flush();
 				}
 			}
@@ -122,15 +122,28 @@ public final class BookDownloader {
 			}
 			return null;
 		} finally {
+			// Each close has its own try, so one failing close does not skip the others.
 			try {
 				if (in != null) {
 					in.close();
 				}
+			} catch (IOException ex) {
+			}
+			try {
 				if (conn != null) {
 					((Connection) conn).close();
 				}
+			} catch (IOException ex) {
+			}
+			try {
 				if (out != null) {
 					out.close();
+				}
+			} catch (IOException ex) {
+			}
+			try {
+				if (fCon != null) {
+					fCon.close();
 				}
 			} catch (IOException ex) {
 			}
@@ -158,7 +171,7 @@ public final class BookDownloader {
 	/**
 	 * Поставить в очередь
 	 */
-	public final void enqueue(BookRequest e) {
+	public final synchronized void enqueue(BookRequest e) {
 		// Appended to the end, so downloads run in FIFO order, unlike ParseQueue.
 		queue.addElement(e);
 		if (!running) {
@@ -179,15 +192,17 @@ public final class BookDownloader {
 
 	static void processEntry(BookDownloader d, BookRequest entry) {
 		entry.setMessage(Strings.get("downloading"));
-		// A failed download returns null and has already set status 2, but processing continues
-		// and the entry is still queued for parsing.
+		// A failed download returns null and has already set status 2, so it stops here and is
+		// not queued for parsing.
 		String path = downloadBook(entry);
+		if (path == null) {
+			return;
+		}
 
 		FolderResult e = new FolderResult();
 		e.path = path;
 		e.name = TextUtils.fileNameFrom(path);
 
-		// Status 0 is set after the download even if it failed, replacing the error status 2.
 		entry.setStatus(0);
 		if (e.isZipFile()) {
 			// архив с единственным файлом открываем через путь zipfile:
@@ -206,6 +221,11 @@ public final class BookDownloader {
 	}
 
 	static void clearRunning(BookDownloader d) {
-		d.running = false;
+		synchronized (d) {
+			d.running = false;
+			if (d.queue.size() > 0) {
+				d.startWorker();
+			}
+		}
 	}
 }

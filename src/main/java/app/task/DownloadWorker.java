@@ -36,8 +36,7 @@ final class DownloadWorker implements Runnable {
 			}
 		}
 
-		// No lock is held here, so an enqueue just before this line may wait for the next enqueue
-		// to start a worker.
+		// clearRunning starts a new worker for an entry enqueued since the last look.
 		BookDownloader.clearRunning(owner);
 
 	}

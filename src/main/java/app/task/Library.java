@@ -128,12 +128,11 @@ public final class Library
      */
     public final double getAverageRating(final String id, final int rate)
     {
-        // When the request failed, response is null and parseDouble throws NullPointerException.
-        // Non-numeric text throws NumberFormatException.
+        // A failed request returns -1. Non-numeric text throws NumberFormatException.
         String response = httpGet(new StringBuffer(ScreenMetrics.baseUrl).append(ratePage).append("?").append("id=")
                 .append(id).append("&rate=").append(rate).toString());
         
-        return Double.parseDouble(response);
+        return response != null ? Double.parseDouble(response) : -1;
     }
     
     /**
@@ -142,13 +141,14 @@ public final class Library
      */
     public final int postComment(final String id, final String comment)
     {
-        // The comment is appended as is, and only the encodeUrl call in httpGet escapes it.
+        // The comment is form-encoded, so its "&", "=" and "+" stay part of the value.
         final String response = httpGet(new StringBuffer(ScreenMetrics.baseUrl)
                 .append(commentPage).append("?").append("id=").append(id)
-                .append("&c=").append(comment).toString());
+                .append("&c=").append(TextUtils.encodeForm(comment)).toString());
         
-        // Throws NumberFormatException when the response is null or not an integer.
-        return Integer.parseInt(response);
+        // A failed request returns -1; a response that is not an integer throws
+        // NumberFormatException.
+        return response != null ? Integer.parseInt(response) : -1;
     }
 
     public final String getVersion()

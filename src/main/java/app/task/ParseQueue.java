@@ -40,11 +40,11 @@ public final class ParseQueue {
 	/**
 	 * Ставит книгу в начало очереди на разбор
 	 */
-	public final void enqueue(BookRequest source) {
+	public final synchronized void enqueue(BookRequest source) {
 		// New books go to the front, so the most recently added request is parsed first (LIFO).
 		queue.insertElementAt(source, 0);
-		// running is checked without the lock used by startWorker, so enqueue racing with a
-		// finishing worker may leave an item unprocessed until the next enqueue.
+		// running is checked under the lock that clearRunning takes, so a finishing worker either
+		// sees this item or lets this call start a new worker.
 		if (running) {
 			return;
 		}
@@ -68,9 +68,14 @@ public final class ParseQueue {
 
 	/**
 	 * Called by the worker once the queue is empty, allowing the next enqueue to start a new
-	 * thread.
+	 * thread; an item enqueued since the worker's last look starts one here.
 	 */
 	static void clearRunning(ParseQueue q) {
-		q.running = false;
+		synchronized (q) {
+			q.running = false;
+			if (q.queue.size() > 0) {
+				q.startWorker();
+			}
+		}
 	}
 }

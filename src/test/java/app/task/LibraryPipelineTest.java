@@ -92,11 +92,12 @@ public class LibraryPipelineTest {
     @Test
     public void failedDownloadEndsFailedWithoutFile() throws Exception {
         final BookRequest r = download("missing.txt");
-        assertTrue(Emu.waitFor(new Emu.Condition() {
-            public boolean holds() {
-                return Strings.get("parsing").equals(r.message) && r.status == 2;
-            }
-        }));
+        assertTrue(Emu.waitFor(() -> BookDownloader.getQueue(BookDownloader.instance).isEmpty()
+                && ParseQueue.getQueue(ParseQueue.instance).isEmpty()));
+        // the failure stands and the request never reaches the parser
+        assertEquals(Strings.get("downloading"), r.message);
+        assertEquals(2, r.status);
+        assertNotNull(r.error);
         assertFalse(new File(folder, "missing.txt").exists());
         assertEquals(0, BookStore.instance.getPending(r).size());
     }

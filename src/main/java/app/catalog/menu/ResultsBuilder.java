@@ -74,14 +74,19 @@ public final class ResultsBuilder implements Action {
 
     /**
      * A rating row sets the book's rate to the service's new average; the box posts its text,
-     * unless it is empty, and adds it to the book's comments.
+     * unless it is empty, and adds it to the book's comments. When the service fails (-1) the
+     * book is left as it was.
      */
     public final void run() {
         if (box == null) {
-            book.rate = Library.instance.getAverageRating(book.globalId, rate);
+            double average = Library.instance.getAverageRating(book.globalId, rate);
+            if (average >= 0) {
+                book.rate = average;
+            }
         } else if (box.getText() != null && box.getText().length() > 0) {
-            Library.instance.postComment(book.globalId, box.getText());
-            book.comments.addElement(box.getText());
+            if (Library.instance.postComment(book.globalId, box.getText()) >= 0) {
+                book.comments.addElement(box.getText());
+            }
         }
         session.replace(build(session, request, book, back));
     }

@@ -27,7 +27,8 @@ public final class OpdsClient {
 	
 	/**
 	 * Parses an OPDS feed from cache or network. Entries that throw while parsing are dropped, so
-	 * a feed can come back with fewer entries than the source.
+	 * a feed can come back with fewer entries than the source, and a failed download gives an
+	 * empty feed.
 	 */
 	public final Feed fetchFeed(String url) {
 		String content = findCached(url);
@@ -36,7 +37,7 @@ public final class OpdsClient {
 			// The download result is cached even when it is null.
 			cache.add(new CacheEntry(url, content));
 		}
-		XmlReader reader = new XmlReader(new StringBuffer(content));
+		XmlReader reader = new XmlReader(new StringBuffer(content != null ? content : ""));
 		Feed feed = new Feed();
 		int eventType = reader.next();
 		while (eventType != 2) {
@@ -199,13 +200,20 @@ public final class OpdsClient {
 		String rel = element.getAttribute("rel");
 		// Any href that contains neither "http" nor "base64" is treated as relative.
 		if (href.indexOf("http") == -1 && href.indexOf("base64") == -1) {
-			// relative link: resolve against the directory of the base URL
-			href = baseUrl.substring(0, (baseUrl.lastIndexOf('/') > 0) ? baseUrl.lastIndexOf('/') : baseUrl.length())
+			// relative link: one starting with "/" resolves against the host, any other against
+			// the directory of the base URL
+			int root = baseUrl.indexOf('/', baseUrl.indexOf("//") + 2);
+			if (root == -1) {
+				root = baseUrl.length();
+			}
+			href = baseUrl.substring(0, href.startsWith("/") ? root : Math.max(root, baseUrl.lastIndexOf('/')))
 					+ ((href.startsWith("/")) ? href : "/" + href);
 		}
 		Link link = new Link();
 		link.href = href;
-		link.type = type;
+		// A link without a type attribute gets an empty type, which every type test reads as no
+		// match.
+		link.type = type != null ? type : "";
 		link.rel = rel;
 		return link;
 	}
@@ -282,7 +290,7 @@ public final class OpdsClient {
 	
 	/**
 	 * Fetches an OpenSearch description and keeps the template of the last url element whose type
-	 * contains atom+xml.
+	 * contains atom+xml. A failed download leaves the template null.
 	 */
 	public final SearchDescription fetchSearch(String url) {
 		String content = findCached(url);
@@ -290,7 +298,7 @@ public final class OpdsClient {
 			content = download(url);
 			cache.add(new CacheEntry(url, content));
 		}
-		XmlReader reader = new XmlReader(new StringBuffer(content));
+		XmlReader reader = new XmlReader(new StringBuffer(content != null ? content : ""));
 		SearchDescription description = new SearchDescription();
 		int eventType = reader.next();
 		while (eventType != 2) {
@@ -310,9 +318,9 @@ public final class OpdsClient {
 				}
 				if (name.equals("url")) {
 					Hashtable attributes = reader.getElement().getAttributes();
-					// A url element without a type attribute makes toString throw here.
-					String type = attributes.get("type").toString();
-					if (type.indexOf("atom+xml") != -1) {
+					// A url element without a type attribute is skipped.
+					String type = (String) attributes.get("type");
+					if (type != null && type.indexOf("atom+xml") != -1) {
 						description.template = (String) attributes.get("template");
 					}
 				}

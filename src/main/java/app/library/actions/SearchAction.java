@@ -29,6 +29,10 @@ final class SearchAction implements Action {
         // Fetches the search description on every search; searchLink is non-null because the box
         // exists only when it was set.
         String key = BookActions.getSession(owner).fetchSearch(result.searchLink.href).template;
+        // A description that failed to load has no template, and nothing is searched.
+        if (key == null) {
+            return;
+        }
         String query = box.getText();
         String search = TextUtils.replace(key, "{searchTerms}", query);
         view.show(owner.loadQuery(view, onDone, search));

@@ -117,16 +117,34 @@ public class LibraryServiceTest {
         assertEquals(book.rate, Library.instance.getBookInfo(book.globalId).rate, 1e-9);
         int comments = book.comments.size();
         SearchBox box = (SearchBox) screen.getCurrent().getItem(6);
-        box.setText("Хорошо");
+        box.setText("Хорошо & ясно = 5+");
         box.handlePress(0, 0);
         box.commandAction(new Command("OK", Command.OK, 1), null);
-        assertEquals(comments + 1, Library.instance.getBookInfo(book.globalId).comments.size());
+        Book stored = Library.instance.getBookInfo(book.globalId);
+        assertEquals(comments + 1, stored.comments.size());
+        assertEquals("Хорошо & ясно = 5+", stored.comments.lastElement());
         assertEquals(comments + 8, screen.getCurrent().getItemCount());
         box = (SearchBox) screen.getCurrent().getItem(6);
         box.handlePress(0, 0);
         box.commandAction(new Command("OK", Command.OK, 1), null);
         assertEquals(comments + 1, Library.instance.getBookInfo(book.globalId).comments.size());
         assertEquals(comments + 8, screen.getCurrent().getItemCount());
+
+        // with the service unreachable, a rating and a comment leave the book as it was
+        String base = ScreenMetrics.baseUrl;
+        ScreenMetrics.baseUrl = "http://127.0.0.1:1/";
+        try {
+            rate = book.rate;
+            screen.getCurrent().getItem(5).handlePress(0, 0);
+            assertEquals(rate, book.rate, 0);
+            box = (SearchBox) screen.getCurrent().getItem(6);
+            box.setText("Lost");
+            box.handlePress(0, 0);
+            box.commandAction(new Command("OK", Command.OK, 1), null);
+            assertEquals(comments + 1, book.comments.size());
+        } finally {
+            ScreenMetrics.baseUrl = base;
+        }
     }
 
     @Test

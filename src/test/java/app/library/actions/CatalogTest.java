@@ -108,6 +108,12 @@ public class CatalogTest {
     }
 
     @Test
+    public void failedFetchesGiveAnEmptyPanelAndNoTemplate() throws Exception {
+        assertEquals(0, new BookActions(base + "missing.atom").getResults(screen, null).getItemCount());
+        assertNull(new OpdsClient(base).fetchSearch(base + "missing.xml").template);
+    }
+
+    @Test
     public void htmlEntryGoesToPlatformRequest() throws Exception {
         // Foliant.open asks the MIDlet that started; MicroEmulator reports the request as a message.
         Field midlet = Foliant.class.getDeclaredField("midlet");
