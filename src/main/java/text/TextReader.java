@@ -17,6 +17,11 @@ public abstract class TextReader
     
     private byte[] scratch = new byte[4];
     
+    /**
+     * The low surrogate of a pair whose high half took the last slot of the previous call, or 0.
+     */
+    private char pendingLow;
+    
     protected TextReader(String url, String encoding)
     {
         this.url = url;
@@ -63,9 +68,9 @@ public abstract class TextReader
      */
     public final int readChars(final char[] dst, final int length)
     {
-        // Only the exact string "utf-8" uses the byte-by-byte decoder below, so "UTF-8" goes
-        // through Codec. Returns -1 when nothing was read or when decoding threw.
-        if ("utf-8".equals(encoding))
+        // "utf-8" in any case uses the byte-by-byte decoder below. Returns -1 when nothing was
+        // read or when decoding threw.
+        if ("utf-8".equalsIgnoreCase(encoding))
         {
             try
             {
@@ -89,18 +94,19 @@ public abstract class TextReader
             final byte[] bytes = new byte[actualLength];
             System.arraycopy(temp, 0, bytes, 0, actualLength);
             
-            // Copies actualLength chars, which assumes one char per byte in non-UTF-8 encodings.
-            System.arraycopy(Codec.instance.decode(bytes, encoding), 0, dst, 0, actualLength);
+            // A multi-byte encoding gives fewer chars than bytes, so the decoded count is copied.
+            final char[] chars = Codec.instance.decode(bytes, encoding);
+            System.arraycopy(chars, 0, dst, 0, chars.length);
             
-            return actualLength;
+            return chars.length;
         }
         
         return -1;
     }
 
     /**
-     * Decodes up to length code points into dst from index 0 and returns how many were stored, or
-     * -1 at end of input. An exception stops the loop but keeps what was already decoded.
+     * Decodes up to length chars into dst from index 0 (a code point above 0xffff takes two) and
+     * returns how many were stored, or -1 at end of input. An exception stops the loop but keeps what was already decoded.
      */
     private int decodeChars(final char[] dst, final int offset, final int length)
     {
@@ -117,6 +123,13 @@ public abstract class TextReader
         try
         {
             int index = 0;
+            
+            if (pendingLow != 0)
+            {
+                temp[index++] = pendingLow;
+                count++;
+                pendingLow = 0;
+            }
             
             while (index < length)
             {
@@ -155,15 +168,23 @@ public abstract class TextReader
                     /*
                      * If the unicode needs a surrogate character (high Unicode), then we
                      * encode it into a surrogate pair -- two characters representing the
-                     * same unicode char. Both halves go to the same position, so the low
-                     * surrogate is what remains there.
+                     * same unicode char. The low surrogate takes the next slot, or waits for
+                     * the next call when the high one took the last.
                      */
                     hex[0] = 0xd800 | ((((value >> 16) & 0x1f) - 1) << 6) | ((value >> 10) & 0x3f);
                     // For 0x1f600 the pair is 0xd83d and 0xde00.
                     hex[1] = 0xdc00 | (value & 0x3ff);
 
                     temp[index] = (char) hex[0];
-                    temp[index] = (char) hex[1];
+                    if (index + 1 < length)
+                    {
+                        temp[++index] = (char) hex[1];
+                        count++;
+                    }
+                    else
+                    {
+                        pendingLow = (char) hex[1];
+                    }
                 }
 
                 index++;
@@ -319,15 +340,21 @@ public abstract class TextReader
 
         final FileReader reader = (FileReader) open(resourcePath, encoding);
         final char[] cs = new char[512];
-        int len = reader.readChars(cs, cs.length);
         final StringBuffer file = new StringBuffer();
-        // The loop ends on -1 at end of input and also on a read of 0.
-        while (len > 0)
+        try
         {
-            file.append(cs, 0, len);
-            len = reader.readChars(cs, cs.length);
+            int len = reader.readChars(cs, cs.length);
+            // The loop ends on -1 at end of input and also on a read of 0.
+            while (len > 0)
+            {
+                file.append(cs, 0, len);
+                len = reader.readChars(cs, cs.length);
+            }
         }
-        reader.close();
+        finally
+        {
+            reader.close();
+        }
         final String[] contents = TextUtils.split(file.toString(), "\n");
         
         final String suffix = "\r";

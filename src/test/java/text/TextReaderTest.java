@@ -21,8 +21,12 @@ public class TextReaderTest {
     }
 
     static String readAll(TextReader reader) {
+        return readAll(reader, 64);
+    }
+
+    static String readAll(TextReader reader, int size) {
         StringBuffer text = new StringBuffer();
-        char[] cs = new char[64];
+        char[] cs = new char[size];
         for (int n = reader.readChars(cs, cs.length); n > 0; n = reader.readChars(cs, cs.length)) {
             text.append(cs, 0, n);
         }
@@ -54,6 +58,18 @@ public class TextReaderTest {
     public void byteOrderMarkTakesNoSlot() throws Exception {
         Files.write(new File(Emu.fsRoot, "root1/bom.txt").toPath(), new byte[] {(byte) 0xef, (byte) 0xbb, (byte) 0xbf, 'a', 'b', 'c'});
         assertEquals("abc", readAll(TextReader.open("file:///root1/bom.txt", "utf-8")));
+    }
+
+    @Test
+    public void decodesPairsAndMultiByteCharsets() throws Exception {
+        Files.write(new File(Emu.fsRoot, "root1/pair.txt").toPath(), "a\ud83d\ude00b".getBytes("UTF-8"));
+        assertEquals("a\ud83d\ude00b", readAll(TextReader.open("file:///root1/pair.txt", "utf-8")));
+        // the low half waits for the next read when the high half takes the last slot
+        assertEquals("a\ud83d\ude00b", readAll(TextReader.open("file:///root1/pair.txt", "utf-8"), 2));
+        Files.write(new File(Emu.fsRoot, "root1/ru8.txt").toPath(), "Привет".getBytes("UTF-8"));
+        assertEquals("Привет", readAll(TextReader.open("file:///root1/ru8.txt", "UTF-8")));
+        Files.write(new File(Emu.fsRoot, "root1/ru16.txt").toPath(), "Привет".getBytes("UTF-16LE"));
+        assertEquals("Привет", readAll(TextReader.open("file:///root1/ru16.txt", "utf-16le")));
     }
 
     @Test

@@ -355,7 +355,7 @@ public final class Dialog implements Screen2 {
     }
 
     /**
-     * UP and DOWN always scroll the info view. FIRE assumes a button is selected.
+     * UP and DOWN always scroll the info view. FIRE acts once LEFT or RIGHT has selected a button.
      */
     public final void keyPressed(int k) {
         if (k == Canvas.DOWN) {
@@ -385,7 +385,7 @@ public final class Dialog implements Screen2 {
         if (k == Canvas.RIGHT) {
             selectNext();
         }
-        if (k == Canvas.FIRE) {
+        if (k == Canvas.FIRE && selectedIndex != -1) {
             ((DialogButton) items.elementAt(selectedIndex)).activate();
         }
     }

@@ -618,8 +618,12 @@ public final class GameScreen extends GameCanvas {
 	}
 
 	public final void saveClip() {
-		this.clipX = this.graphics.getClipX();
-		this.clipY = this.graphics.getClipY();
+		// The origin is stored in logical coordinates, as setClipOriented takes it: the device
+		// clip's far corner on each flipped axis maps back to it.
+		int x = this.graphics.getClipX() + (this.orientation == 5 || this.orientation == 3 ? this.graphics.getClipWidth() : 0);
+		int y = this.graphics.getClipY() + (this.orientation == 3 || this.orientation == 6 ? this.graphics.getClipHeight() : 0);
+		this.clipX = this.toLogicalX(x, y);
+		this.clipY = this.toLogicalY(x, y);
 		// For 5 and 6 the device clip's width and height are stored swapped, matching the swap
 		// setClipOriented applies.
 		this.clipWidth = this.orientation != 0 && this.orientation != 3 ? this.graphics.getClipHeight() : this.graphics.getClipWidth();

@@ -86,6 +86,14 @@ final class OrientationListener implements DataListener {
 		} catch (IllegalMonitorStateException ex) {
 		} catch (IllegalArgumentException ex) {
 		}
+		if (!connected) {
+			// A failed registration closes the connection it opened.
+			try {
+				connection.close();
+			} catch (IOException ex) {
+			}
+			connection = null;
+		}
 	}
 
 	/**

@@ -72,7 +72,24 @@ public final class TextSearcher
         int i = bufferSize;
         char c = '\0';
         int patternPosition = 0;
-        int matchStart = 0;
+        // fallback[k] is the length of the longest proper prefix of the pattern's first k + 1
+        // chars that also ends them, and starts keeps where each of the last pattern.length chars
+        // began.
+        int[] fallback = new int[pattern.length];
+        for (int q = 1, k = 0; q < pattern.length; q++)
+        {
+            while (k > 0 && pattern[q] != pattern[k])
+            {
+                k = fallback[k - 1];
+            }
+            if (pattern[q] == pattern[k])
+            {
+                k++;
+            }
+            fallback[q] = k;
+        }
+        int[] starts = new int[pattern.length];
+        int read = 0;
         
         while (position < endPosition)
         {
@@ -94,13 +111,13 @@ public final class TextSearcher
             }
 
             i++;
+            starts[read++ % pattern.length] = charStart;
 
-            // A mismatch restarts the pattern. The same char is then tried again as a possible
-            // first pattern char, and a match then starts at that char.
-            if (c != pattern[patternPosition])
+            // A mismatch falls back to the longest pattern prefix that still ends the chars read,
+            // so a match that starts inside the broken partial match is found too.
+            while (patternPosition > 0 && c != pattern[patternPosition])
             {
-                patternPosition = 0;
-                matchStart = (c == pattern[0]) ? charStart : position;
+                patternPosition = fallback[patternPosition - 1];
             }
 
             if (c == pattern[patternPosition])
@@ -108,12 +125,12 @@ public final class TextSearcher
                 patternPosition++;
             }
 
-            // After a full match the pattern restarts, so matches never overlap.
+            // After a full match the pattern restarts, so matches never overlap. The match began
+            // pattern.length chars back, in the oldest slot of starts.
             if (patternPosition == pattern.length)
             {
-                matches.addMatch(matchStart);
+                matches.addMatch(starts[read % pattern.length]);
                 patternPosition = 0;
-                matchStart = position;
             }
         }
     }

@@ -106,7 +106,8 @@ public final class ThemeManager
 
     public final Vector getThemes()
     {
-        // Reloads whenever the list is empty, not only when it is null.
+        // Reloads whenever the list is empty, not only when it is null. A store that fails to
+        // load gives an empty list.
         if (themes == null || themes.size() == 0)
         {
             try
@@ -115,6 +116,7 @@ public final class ThemeManager
             }
             catch (Exception e)
             {
+                themes = new Vector();
             }
         }
         return themes;
@@ -154,8 +156,8 @@ public final class ThemeManager
     
     public final void saveTheme(Theme theme)
     {
-        // Only new themes are added to the list, but every theme is written to the store.
-        if (theme.isNew())
+        // Only new themes not yet listed are added, but every theme is written to the store.
+        if (theme.isNew() && !themes.contains(theme))
         {
             themes.addElement(theme);
         }

@@ -73,6 +73,8 @@ public class DialogTest {
         g.keyPressed(g.getKeyCode(Canvas.UP));
         assertEquals(top, infoArea());
 
+        // FIRE before LEFT or RIGHT has selected a button runs none
+        d.keyPressed(Canvas.FIRE);
         g.keyPressed(g.getKeyCode(Canvas.RIGHT));
         g.keyPressed(g.getKeyCode(Canvas.FIRE));
         g.keyPressed(g.getKeyCode(Canvas.RIGHT));

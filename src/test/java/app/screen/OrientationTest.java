@@ -1,8 +1,10 @@
 package app.screen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,14 @@ public class OrientationTest implements Screen2 {
         IntSetting mode = new ModeIntSetting();
         mode.setValue(5);
         assertEquals(5, screen.getOrientation());
+        // a clip saved and restored under the turn lands where it was
+        Graphics g = screen.getGraphics();
+        screen.setClipOriented(10, 20, 30, 40);
+        int[] clip = {g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()};
+        screen.saveClip();
+        screen.setClipOriented(0, 0, 5, 5);
+        screen.restoreClip();
+        assertArrayEquals(clip, new int[] {g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()});
         screen.pointerPressed(10, 20);
         screen.pointerReleased(10, 20);
         assertEquals(20, tapX);

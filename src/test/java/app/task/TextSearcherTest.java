@@ -40,6 +40,10 @@ public class TextSearcherTest {
         assertEquals("[1]", search("aab.txt", "aab", "UTF-8", "ab"));
         // U+0130 takes two bytes as read, though its lower case takes one
         assertEquals("[10]", search("tr.txt", "\u0130stanbul cat", "UTF-8", "cat"));
+        // a match that starts inside a broken partial match
+        assertEquals("[1]", search("aaab.txt", "aaab", "UTF-8", "aab"));
+        // a character above U+FFFF takes four bytes
+        assertEquals("[5]", search("pair.txt", "\ud83d\ude00 cat", "UTF-8", "cat"));
     }
 
     static BookRequest zip(String name, String first, String second) throws Exception {

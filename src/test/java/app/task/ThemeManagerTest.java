@@ -6,6 +6,8 @@ import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -35,14 +37,18 @@ public class ThemeManagerTest {
         return String.join(",", names);
     }
 
+    static ThemeManager newManager() throws Exception {
+        Constructor<ThemeManager> make = ThemeManager.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        return make.newInstance();
+    }
+
     @Test
     public void seedCloneApplyDeleteReset() throws Exception {
         ThemeManager.instance.getThemes();
         RecordStoreHelper.deleteStore(new Theme());
         RecordStoreHelper.deleteStore(new RichTextStyle());
-        Constructor<ThemeManager> make = ThemeManager.class.getDeclaredConstructor();
-        make.setAccessible(true);
-        ThemeManager tm = make.newInstance();
+        ThemeManager tm = newManager();
         assertEquals("Default*,Night", names(tm.getThemes()));
         assertEquals("Default*,Night", names(RecordStoreHelper.loadAll(new Theme())));
 
@@ -63,5 +69,19 @@ public class ThemeManagerTest {
         tm.resetThemes();
         assertEquals("Default*,Night", names(tm.getThemes()));
         assertEquals("Default*,Night", names(RecordStoreHelper.loadAll(new Theme())));
+    }
+
+    @Test
+    public void unreadableStoreStillGivesTheDefaults() throws Exception {
+        RecordStoreHelper.deleteStore(new Theme());
+        RecordStore store = RecordStore.openRecordStore(new Theme().getStoreName(), true);
+        store.addRecord(new byte[] {1}, 0, 1);
+        store.closeRecordStore();
+        try {
+            assertEquals("Default*,Night", names(newManager().getThemes()));
+        } finally {
+            RecordStoreHelper.deleteStore(new Theme());
+            RecordStoreHelper.deleteStore(new RichTextStyle());
+        }
     }
 }

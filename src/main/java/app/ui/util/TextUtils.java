@@ -174,13 +174,14 @@ public final class TextUtils {
     }
 
     /**
-     * The number of bytes the character takes in UTF-8.
+     * The number of bytes the character takes in UTF-8; each half of a surrogate pair counts two
+     * of the pair's four.
      */
     public static int charWidth(char c) {
         if (c < 0x80) {
             return 1;
         }
-        return c < 0x800 ? 2 : 3;
+        return c < 0x800 || (c >= 0xd800 && c <= 0xdfff) ? 2 : 3;
     }
 
     /**

@@ -96,8 +96,8 @@ public final class TextBlockItem extends BaseItem {
     private void updateLayout() {
         this.textWidth = getWidth() - 20;
         if (this.icon != null) {
-            // A fixed slot replaces the icon width and its 10 pixel gap.
-            this.textWidth -= this.iconSlotWidth > 0 ? this.iconSlotWidth : this.icon.getWidth() + 10;
+            // A fixed slot replaces the icon width; the 10 pixel gap follows either.
+            this.textWidth -= (this.iconSlotWidth > 0 ? this.iconSlotWidth : this.icon.getWidth()) + 10;
         }
         if (hasArrow()) {
             this.textWidth -= 20;
