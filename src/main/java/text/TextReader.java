@@ -106,7 +106,8 @@ public abstract class TextReader
 
     /**
      * Decodes up to length chars into dst from index 0 (a code point above 0xffff takes two) and
-     * returns how many were stored, or -1 at end of input. An exception stops the loop but keeps what was already decoded.
+     * returns how many were stored, or -1 at end of input. An exception stops the loop but keeps
+     * what was already decoded.
      */
     private int decodeChars(final char[] dst, final int offset, final int length)
     {
