@@ -1,9 +1,9 @@
 package app.task;
 
-import app.model.ResultGroup;
+import app.model.Comparator;
 import app.model.book.BookInfo;
 
-final class EntryComparator implements ResultGroup {
+final class EntryComparator implements Comparator {
 
 	public final int compare(Object _a, Object _b) {
 		BookInfo a = (BookInfo) _a;

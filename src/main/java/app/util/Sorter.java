@@ -2,14 +2,14 @@ package app.util;
 
 import java.util.Vector;
 
-import app.model.ResultGroup;
+import app.model.Comparator;
 
 /**
  * Stable in-place insertion sort of a Vector.
  */
 public final class Sorter {
 
-    public final void sort(Vector data, ResultGroup comparator) {
+    public final void sort(Vector data, Comparator comparator) {
         for (int i = 1; i < data.size(); i++) {
             Object item = data.elementAt(i);
             int j = i - 1;
@@ -26,7 +26,7 @@ public final class Sorter {
      */
     public final void sort(Vector data) {
         if (data.size() > 1) {
-            sort(data, (ResultGroup) data.elementAt(0));
+            sort(data, (Comparator) data.elementAt(0));
         }
     }
 }

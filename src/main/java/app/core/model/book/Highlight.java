@@ -6,13 +6,13 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import app.model.ResultGroup;
+import app.model.Comparator;
 import app.model.StoredObject;
 
 /**
  * A marked piece of a book's text, kept in the "highlights" store; highlights order by position.
  */
-public final class Highlight extends StoredObject implements ResultGroup
+public final class Highlight extends StoredObject implements Comparator
 {
     public int bookId;
     public String text;

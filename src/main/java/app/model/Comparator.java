@@ -3,6 +3,6 @@ package app.model;
 /**
  * Orders two objects: negative, zero or positive.
  */
-public interface ResultGroup {
+public interface Comparator {
     int compare(Object a, Object b);
 }
