@@ -20,7 +20,7 @@ import res.Strings;
  * Book details screen with a description view, a scrollable info view, a cover with rating stars
  * and buttons. The "landscape" layout is used when the screen is taller than wide.
  */
-public final class Dialog implements Screen2 {
+public final class Dialog implements CanvasScreen {
 
     Book info;
     GameScreen graphics;
@@ -127,7 +127,7 @@ public final class Dialog implements Screen2 {
      * the item count. The description view is rebuilt on each call.
      */
     public final void onShow() {
-        graphics.setColor2(0x110000);
+        graphics.setColor(0x110000);
         graphics.fillRectOriented(0, 0, graphics.getWidth(), graphics.getHeight());
         flushRegion(0, 0, graphics.getWidth(), graphics.getHeight());
 
@@ -227,7 +227,7 @@ public final class Dialog implements Screen2 {
                 // The height runs down to 20px above the button column placed by layout.
                 h = graphics.getHeight() - items.size() * (Math.max(ScreenMetrics.width, ScreenMetrics.height) / 11 + 10) - 20;
             }
-            graphics.setColor2(0x110000);
+            graphics.setColor(0x110000);
             graphics.fillRectOriented(10, 10, w, h);
             graphics.drawImageOriented(cover, 10 + (w - cover.getWidth()) / 2, 10 + (h - cover.getHeight()) / 2);
             if (info.rate > 0) {
@@ -271,7 +271,7 @@ public final class Dialog implements Screen2 {
     public final void paint() {
         boolean landscape = graphics.getHeight() > graphics.getWidth();
 
-        graphics.setColor2(0x888888);
+        graphics.setColor(0x888888);
         if (landscape) {
             graphics.drawLineOriented(15, graphics.getHeight() / 3 + 20, graphics.getWidth() - 15, graphics.getHeight() / 3 + 20);
             // This line marks the top of the button band.

@@ -15,12 +15,12 @@ import unnamed.Foliant;
 
 /**
  * GameCanvas that draws in a logical coordinate system rotated by orientation and turns pointer
- * input into tap, drag and long press calls on the current Screen2. The *Oriented methods and
+ * input into tap, drag and long press calls on the current CanvasScreen. The *Oriented methods and
  * flushGraphics(x, y, w, h) take logical coordinates.
  */
 public final class GameScreen extends GameCanvas {
-	private Screen2 currentScreen;
-	private Screen2 pressedScreen;
+	private CanvasScreen currentScreen;
+	private CanvasScreen pressedScreen;
 	private int pressX;
 	private int pressY;
 	private boolean dragging = false;
@@ -93,7 +93,7 @@ public final class GameScreen extends GameCanvas {
 	/**
 	 * Resets gesture state, clears the screen to black and paints the new screen before returning.
 	 */
-	public final void setScreen(Screen2 screen, boolean longPressEnabled, int tapDelay) {
+	public final void setScreen(CanvasScreen screen, boolean longPressEnabled, int tapDelay) {
 		if(this.currentScreen != null) {
 			this.currentScreen.onHide();
 		}
@@ -104,7 +104,7 @@ public final class GameScreen extends GameCanvas {
 		// A press begun on the old screen must not turn into a tap, drag or long press on the new
 		// one.
 		this.dragging = this.longPressFired = this.pressActive = this.tapPending = false;
-		this.setColor2(0);
+		this.setColor(0);
 		this.fillRectOriented(0, 0, this.getWidth(), this.getHeight());
 		// The screen is attached before onShow so it can draw through this canvas there.
 		this.currentScreen.attach(this);
@@ -249,7 +249,7 @@ public final class GameScreen extends GameCanvas {
 		int y = (this.getHeight() - image.getHeight()) / 2 - 10;
 		int boxWidth = image.getWidth() + 20;
 		int boxHeight = image.getHeight() + 20;
-		this.setColor2(16777215);
+		this.setColor(16777215);
 		if(this.orientation == 5) {
 			// Under the quarter turns the box's width and height swap on the device.
 			this.getGraphics().fillRoundRect(this.toDeviceX(x, y) - boxHeight, this.toDeviceY(x, y), boxHeight, boxWidth, 9, 9);
@@ -261,7 +261,7 @@ public final class GameScreen extends GameCanvas {
 			this.getGraphics().fillRoundRect(x, y, boxWidth, boxHeight, 9, 9);
 		}
 
-		this.setColor2(5592405);
+		this.setColor(5592405);
 		if(this.orientation == 5) {
 			this.getGraphics().drawRoundRect(this.toDeviceX(x, y) - boxHeight, this.toDeviceY(x, y), boxHeight, boxWidth, 9, 9);
 		} else if(this.orientation == 3) {
@@ -407,11 +407,11 @@ public final class GameScreen extends GameCanvas {
 		return super.hasPointerEvents();
 	}
 
-	public final void setColor2(int color) {
+	public final void setColor(int color) {
 		this.getGraphics().setColor(color);
 	}
 
-	public final void setFont2(Font font) {
+	public final void setFont(Font font) {
 		this.getGraphics().setFont(font);
 	}
 

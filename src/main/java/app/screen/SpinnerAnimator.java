@@ -33,9 +33,9 @@ final class SpinnerAnimator implements Runnable {
                 }
                 Image img = TextUtils.getLoadingFrame(i);
                 int startX = centerX - img.getWidth() / 2 - 10, startY = centerY - img.getHeight() / 2 - 10;
-                owner.graphics.setColor2(0xffffff);
+                owner.graphics.setColor(0xffffff);
                 owner.graphics.fillRectOriented(startX, startY, img.getWidth() + 20, img.getHeight() + 20);
-                owner.graphics.setColor2(0x555555);
+                owner.graphics.setColor(0x555555);
                 owner.graphics.drawRectOriented(startX, startY, img.getWidth() + 20, img.getHeight() + 20);
                 owner.graphics.drawImageOriented(img, startX + 10, startY + 10);
                 // Flush one extra pixel because drawRect covers width+1 by height+1.

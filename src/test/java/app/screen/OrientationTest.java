@@ -19,7 +19,7 @@ import unnamed.Foliant;
 /**
  * The test is also the tiny screen shown on the GameScreen: it keeps the last key and tap.
  */
-public class OrientationTest implements Screen2 {
+public class OrientationTest implements CanvasScreen {
     private int key;
     private int tapX;
     private int tapY;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import app.screen.GameScreen;
-import app.screen.Screen2;
+import app.screen.CanvasScreen;
 import app.ui.util.Icons;
 import app.ui.util.TextUtils;
 import app.ui.widget.BaseItem;
@@ -20,7 +20,7 @@ import unnamed.Foliant;
  * move the highlight, FIRE or a tap presses a row behind the loading box, a drag scrolls, and Back
  * (a soft key or a tap on the header) runs the panel's action, or goes back one panel without one.
  */
-public final class Screen implements Screen2 {
+public final class Screen implements CanvasScreen {
     private Vector stack = new Vector();
     private GameScreen canvas = Foliant.instance;
     private Font font = TextUtils.getFont(Font.STYLE_BOLD, 24);

@@ -4,7 +4,7 @@ package app.screen;
  * A screen drawn on the GameScreen: it is attached, shown, painted and fed the input in logical
  * coordinates.
  */
-public interface Screen2 {
+public interface CanvasScreen {
     void attach(GameScreen screen);
 
     void onShow();
