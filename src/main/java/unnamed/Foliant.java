@@ -29,7 +29,7 @@ import res.Strings;
  * active theme's menu. Back on the home panel runs this action, which exits.
  */
 public final class Foliant extends MIDlet implements Action {
-    public static GameScreen instance;
+    public static GameScreen canvas;
     public static InputWatcher inputWatcher;
     public static app.util.Display display;
     public static IntSetting counter;
@@ -41,8 +41,8 @@ public final class Foliant extends MIDlet implements Action {
             return;
         }
         midlet = this;
-        instance = new GameScreen();
-        Display.getDisplay(this).setCurrent(instance);
+        canvas = new GameScreen();
+        Display.getDisplay(this).setCurrent(canvas);
         if (getAppProperty("Library-URL") != null) {
             ScreenMetrics.baseUrl = getAppProperty("Library-URL");
         }
@@ -66,7 +66,7 @@ public final class Foliant extends MIDlet implements Action {
         home.addItem(row(Strings.get("library"), "books", new LoadHomeAction(new FolderActions(), s, back)));
         home.addItem(row(Strings.get("themes"), "sun", new HomeAction(s, back)));
         s.show(home);
-        instance.setScreen(s, true, 500);
+        canvas.setScreen(s, true, 500);
         counter.setValue(ThemeManager.instance.getActiveTheme().mode);
     }
 

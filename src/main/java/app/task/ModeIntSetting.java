@@ -21,7 +21,7 @@ public final class ModeIntSetting extends IntSetting
                 session = new OrientationHolder();
             }
             session.getListener().enabled = true;
-            Foliant.instance.setOrientation(0);
+            Foliant.canvas.setOrientation(0);
             session.getListener().start();
         }
         else
@@ -30,7 +30,7 @@ public final class ModeIntSetting extends IntSetting
             {
                 session.getListener().stop();
             }
-            Foliant.instance.setOrientation(value);
+            Foliant.canvas.setOrientation(value);
         }
         
         this.value = value;
@@ -40,7 +40,7 @@ public final class ModeIntSetting extends IntSetting
     {
         if (this.value == 12345 && this.session != null)
         {
-            return Foliant.instance.getOrientation();
+            return Foliant.canvas.getOrientation();
         }
         
         return this.value;

@@ -184,7 +184,7 @@ final class OrientationListener implements DataListener {
 			y = accel_y / maxY;
 		}
 
-		GameScreen nav = Foliant.instance;
+		GameScreen nav = Foliant.canvas;
 		int dir = nav.getOrientation();
 
 		// A reversed display and orientation setting 1 each flip both axes, so together they

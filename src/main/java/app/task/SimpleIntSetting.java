@@ -3,7 +3,7 @@ package app.task;
 import unnamed.Foliant;
 
 /**
- * Keeps the last accepted value and forwards it to Foliant.instance. 12345 leaves both unchanged.
+ * Keeps the last accepted value and forwards it to Foliant.canvas. 12345 leaves both unchanged.
  */
 public final class SimpleIntSetting extends IntSetting
 {
@@ -18,7 +18,7 @@ public final class SimpleIntSetting extends IntSetting
         }
         
         this.value = value;
-        Foliant.instance.setOrientation(value);
+        Foliant.canvas.setOrientation(value);
     }
     
     public final int getValue()

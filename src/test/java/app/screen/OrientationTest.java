@@ -32,7 +32,7 @@ public class OrientationTest implements CanvasScreen {
     @Test
     public void modesAndSensorTurnScreenInputAndKeys() throws Exception {
         GameScreen screen = new GameScreen();
-        Foliant.instance = screen;
+        Foliant.canvas = screen;
         screen.setScreen(this, true, 500);
         IntSetting mode = new ModeIntSetting();
         mode.setValue(5);

@@ -91,7 +91,7 @@ public class PanelScreenTest {
 
     static ItemPanel panel(String title) {
         g = new GameScreen();
-        Foliant.instance = g;
+        Foliant.canvas = g;
         s = new Screen();
         ItemPanel p = new ItemPanel(s);
         p.setSubtitle(title);
@@ -202,7 +202,7 @@ public class PanelScreenTest {
         java.lang.reflect.Method start = Foliant.class.getDeclaredMethod("startApp");
         start.setAccessible(true);
         start.invoke(f);
-        g = Foliant.instance;
+        g = Foliant.canvas;
         // the active theme's stored mode is applied at start
         assertEquals(3, g.getOrientation());
         Foliant.counter.setValue(0);

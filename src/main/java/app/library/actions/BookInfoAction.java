@@ -37,6 +37,6 @@ final class BookInfoAction implements Action {
         back.action = new BackAction(refresh);
         dialog.addButton(back);
 
-        Foliant.instance.setScreen(dialog, true, 500);
+        Foliant.canvas.setScreen(dialog, true, 500);
     }
 }

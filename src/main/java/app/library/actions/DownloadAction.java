@@ -24,7 +24,7 @@ final class DownloadAction implements Action {
 
     @Override
     public final void run() {
-        Foliant.instance.setScreen(view, true, 500);
+        Foliant.canvas.setScreen(view, true, 500);
         if ("".equals(Account.instance.getProfile().folder)) {
             BookActions.showFirstTimeDialog(view, back, book);
         } else {

@@ -19,7 +19,7 @@ final class RefreshAction implements Action {
 
 	public final void run() {
 		// The busy state is set before the refresh so it is visible while the refresh runs.
-		Foliant.instance.setScreen(store, true, 500);
+		Foliant.canvas.setScreen(store, true, 500);
 		store.refresh();
 		store.returnTo(target);
 	}

@@ -22,7 +22,7 @@ import unnamed.Foliant;
  */
 public final class Screen implements CanvasScreen {
     private Vector stack = new Vector();
-    private GameScreen canvas = Foliant.instance;
+    private GameScreen canvas = Foliant.canvas;
     private Font font = TextUtils.getFont(Font.STYLE_BOLD, 24);
     private Image buffer;
     private boolean visible, ticking;

@@ -48,7 +48,7 @@ public final class SearchBox extends TextItem implements CommandListener {
     }
 
     public final void commandAction(Command c, Displayable d) {
-        Display.getDisplay(midlet).setCurrent(Foliant.instance);
+        Display.getDisplay(midlet).setCurrent(Foliant.canvas);
         if (c.getCommandType() == Command.OK) {
             text = box.getString();
             submitListener.run();

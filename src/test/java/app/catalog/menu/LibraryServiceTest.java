@@ -43,10 +43,10 @@ public class LibraryServiceTest {
     public static void start() throws Exception {
         Emu.start();
         ScreenMetrics.baseUrl = Emu.server();
-        Foliant.instance = new GameScreen();
+        Foliant.canvas = new GameScreen();
         SearchBox.setMidlet(Emu.midlet);
         screen = new Screen();
-        screen.attach(Foliant.instance);
+        screen.attach(Foliant.canvas);
     }
 
     /**

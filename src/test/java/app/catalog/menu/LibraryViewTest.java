@@ -25,9 +25,9 @@ public class LibraryViewTest {
     public static void start() throws Exception {
         Emu.start();
         ScreenMetrics.baseUrl = Emu.server();
-        Foliant.instance = new GameScreen();
+        Foliant.canvas = new GameScreen();
         s = new Screen();
-        Foliant.instance.setScreen(s, true, 500);
+        Foliant.canvas.setScreen(s, true, 500);
     }
 
     static BaseItem row(Screen s, String title) {

@@ -28,11 +28,11 @@ public class ThemeMenuTest {
     @BeforeClass
     public static void start() throws Exception {
         Emu.start();
-        Foliant.instance = new GameScreen();
+        Foliant.canvas = new GameScreen();
         Foliant.counter = new SimpleIntSetting();
         SearchBox.setMidlet(Emu.midlet);
         s = new Screen();
-        Foliant.instance.setScreen(s, true, 500);
+        Foliant.canvas.setScreen(s, true, 500);
     }
 
     static void chooseMode(Theme t, String label) throws Exception {
@@ -67,10 +67,10 @@ public class ThemeMenuTest {
         chooseMode(t, Strings.get("landscape"));
         assertEquals(5, t.mode);
         assertEquals(5, stored(t).mode);
-        assertEquals(5, Foliant.instance.getOrientation());
+        assertEquals(5, Foliant.canvas.getOrientation());
         chooseMode(night, Strings.get("upsideDown"));
         assertEquals(3, stored(night).mode);
-        assertEquals(5, Foliant.instance.getOrientation());
+        assertEquals(5, Foliant.canvas.getOrientation());
 
         chooseMode(t, Strings.get("portrait"));
         LibraryViewTest.press(s, Strings.get("entries"));

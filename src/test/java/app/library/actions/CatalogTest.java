@@ -33,7 +33,7 @@ public class CatalogTest {
         Emu.start();
         base = Emu.server();
         Message.addListener((level, title, text, t) -> messages.addElement(text));
-        Foliant.instance = new GameScreen();
+        Foliant.canvas = new GameScreen();
         screen = new Screen();
         SearchBox.setMidlet(Emu.midlet);
     }
