@@ -249,7 +249,7 @@ public final class GameScreen extends GameCanvas {
 		int y = (this.getHeight() - image.getHeight()) / 2 - 10;
 		int boxWidth = image.getWidth() + 20;
 		int boxHeight = image.getHeight() + 20;
-		this.setColor(16777215);
+		this.setColor(0xffffff);
 		if(this.orientation == 5) {
 			// Under the quarter turns the box's width and height swap on the device.
 			this.getGraphics().fillRoundRect(this.toDeviceX(x, y) - boxHeight, this.toDeviceY(x, y), boxHeight, boxWidth, 9, 9);
@@ -261,7 +261,7 @@ public final class GameScreen extends GameCanvas {
 			this.getGraphics().fillRoundRect(x, y, boxWidth, boxHeight, 9, 9);
 		}
 
-		this.setColor(5592405);
+		this.setColor(0x555555);
 		if(this.orientation == 5) {
 			this.getGraphics().drawRoundRect(this.toDeviceX(x, y) - boxHeight, this.toDeviceY(x, y), boxHeight, boxWidth, 9, 9);
 		} else if(this.orientation == 3) {
@@ -320,28 +320,28 @@ public final class GameScreen extends GameCanvas {
 		}
 
 		if(keyRotation == 1) {
-			// Game action codes: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN. Under 3 each maps to its opposite,
-			// and under 5 and 6 each turns a quarter. Other keys pass through.
+			// Under 3 each direction maps to its opposite, and under 5 and 6 each turns a quarter.
+			// Other keys pass through.
 			switch(key) {
-			case 1:
+			case UP:
 				switch(this.orientation) {
 				case 3:
-					return 6;
+					return DOWN;
 				case 5:
-					return 2;
+					return LEFT;
 				case 6:
-					return 5;
+					return RIGHT;
 				default:
 					return key;
 				}
-			case 2:
+			case LEFT:
 				switch(this.orientation) {
 				case 3:
-					return 5;
+					return RIGHT;
 				case 5:
-					return 6;
+					return DOWN;
 				case 6:
-					return 1;
+					return UP;
 				default:
 					return key;
 				}
@@ -349,25 +349,25 @@ public final class GameScreen extends GameCanvas {
 			case 4:
 			default:
 				break;
-			case 5:
+			case RIGHT:
 				switch(this.orientation) {
 				case 3:
-					return 2;
+					return LEFT;
 				case 5:
-					return 1;
+					return UP;
 				case 6:
-					return 6;
+					return DOWN;
 				default:
 					return key;
 				}
-			case 6:
+			case DOWN:
 				switch(this.orientation) {
 				case 3:
-					return 1;
+					return UP;
 				case 5:
-					return 5;
+					return RIGHT;
 				case 6:
-					return 2;
+					return LEFT;
 				default:
 					return key;
 				}

@@ -24,7 +24,7 @@ public final class ConfirmDialog extends ItemPanel implements Action {
     }
 
     public final void setMessage(String message) {
-        Font font = Font.getFont(0, 0, 0);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         String line = "";
         int start = 0;
         while (start < message.length()) {

@@ -99,7 +99,7 @@ public abstract class BaseItem {
     }
 
     public void paint(Graphics g2) {
-        g2.setColor(16777215);
+        g2.setColor(0xffffff);
         g2.fillRect(0, this.y, this.width, this.height);
         if (this.highlighted) {
             g2.drawImage(Icons.highlightBackground(this.width, this.height), 0, this.y, 0);
@@ -121,7 +121,7 @@ public abstract class BaseItem {
             }
             g2.drawImage(arrow, this.width - arrow.getWidth() - 5, this.y + (this.height + 1 - arrow.getHeight()) / 2, 0);
         }
-        g2.setColor(10066329);
+        g2.setColor(0x999999);
         // Separator line at the bottom of the content area.
         g2.drawRect(0, this.y + this.height, this.width, 0);
     }

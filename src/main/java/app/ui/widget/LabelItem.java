@@ -28,11 +28,11 @@ public final class LabelItem extends BaseItem {
     public LabelItem() {
         // Checked against the default row height before the content height is changed below.
         if (getHeight() >= 38) {
-            this.font = Font.getFont(0, 0, 0);
+            this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
             // Font height plus 6 pixels of padding on large rows, plus 2 on small ones.
             setContentHeight(this.font.getHeight() + 6);
         } else {
-            this.font = Font.getFont(0, 0, 8);
+            this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             setContentHeight(this.font.getHeight() + 2);
         }
         disableSelection();
@@ -42,7 +42,7 @@ public final class LabelItem extends BaseItem {
         super.paint(g);
         g.setFont(this.font);
         g.drawImage(Icons.background(getWidth(), getContentHeight()), 0, getY(), 0);
-        g.setColor(3355443);
+        g.setColor(0x333333);
         if (this.text != null && !"".equals(this.text)) {
             // Horizontally centred using the measured wrapped width.
             g.drawString(this.wrappedText, (getWidth() - this.textWidth) / 2, getY() + (getHeight() - this.font.getHeight()) / 2, 0);

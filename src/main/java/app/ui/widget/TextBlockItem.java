@@ -89,8 +89,8 @@ public final class TextBlockItem extends BaseItem {
 
     public TextBlockItem(Screen screen) {
         this.screen = screen;
-        this.titleFont = TextUtils.getFont(1, 24);
-        this.lineFont = TextUtils.getFont(2, 20);
+        this.titleFont = TextUtils.getFont(Font.STYLE_BOLD, 24);
+        this.lineFont = TextUtils.getFont(Font.STYLE_ITALIC, 20);
     }
 
     private void updateLayout() {
@@ -126,18 +126,18 @@ public final class TextBlockItem extends BaseItem {
         int lineY = (getContentHeight() - this.textHeight) / 2 + (this.titleFont.getHeight() / 8);
         g.setFont(this.titleFont);
         if (isHighlighted()) {
-            g.setColor(16777215);
+            g.setColor(0xffffff);
         } else {
-            g.setColor(3487029);
+            g.setColor(0x353535);
         }
         if (this.titleLine != null && this.titleLine.wrapped != null) {
             g.drawString(this.titleLine.wrapped, x, getY() + lineY, 0);
         }
         g.setFont(this.lineFont);
         if (isHighlighted()) {
-            g.setColor(13816530);
+            g.setColor(0xd2d2d2);
         } else {
-            g.setColor(6513507);
+            g.setColor(0x636363);
         }
         int lineY2 = lineY + (this.titleFont.getHeight() + (this.titleFont.getHeight() / 8));
         for (int i = 0; i < this.lines.size(); i++) {

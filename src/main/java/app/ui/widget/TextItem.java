@@ -99,8 +99,8 @@ public class TextItem extends BaseItem {
     }
 
     public TextItem() {
-        this.titleFont = TextUtils.getFont(1, 24);
-        this.subtitleFont = TextUtils.getFont(2, 20);
+        this.titleFont = TextUtils.getFont(Font.STYLE_BOLD, 24);
+        this.subtitleFont = TextUtils.getFont(Font.STYLE_ITALIC, 20);
         this.titleHeight = this.titleFont.getHeight();
         this.subtitleHeight = this.subtitleFont.getHeight();
         // Two lines only when both font heights plus 3 pixels fit inside the row height.
@@ -149,7 +149,7 @@ public class TextItem extends BaseItem {
                 // Swatch side is 80% of the row height, e.g. 32 for a 40 pixel row.
                 int size = (int) (((double) getHeight()) * 0.8d);
                 int swatchY = (getContentHeight() - size) / 2;
-                g2.setColor(5592405);
+                g2.setColor(0x555555);
                 g2.drawRoundRect(10, getY() + swatchY, size, size, 4, 4);
                 g2.setColor(this.swatchColor);
                 // Fill is inset 2 pixels so the grey outline stays visible.
@@ -166,9 +166,9 @@ public class TextItem extends BaseItem {
         }
         g2.setFont(this.titleFont);
         if (isHighlighted()) {
-            g2.setColor(16777215);
+            g2.setColor(0xffffff);
         } else {
-            g2.setColor(3487029);
+            g2.setColor(0x353535);
         }
         // At rest the wrapped title is drawn; while scrolling only the full title inside the clip
         // is drawn.
@@ -190,9 +190,9 @@ public class TextItem extends BaseItem {
             int offset2 = offset + (this.titleFont.getHeight() + this.lineGap);
             g2.setFont(this.subtitleFont);
             if (isHighlighted()) {
-                g2.setColor(13816530);
+                g2.setColor(0xd2d2d2);
             } else {
-                g2.setColor(6513507);
+                g2.setColor(0x636363);
             }
             g2.drawString(this.wrappedSubtitle, x, getY() + offset2, 0);
         }
