@@ -335,10 +335,6 @@ public abstract class TextReader
     public static String[] readLines(
             final String resourcePath, final String encoding)
     {
-        final StringBuffer sb = new StringBuffer();
-        sb.append("Loading file from resource: ").append(resourcePath)
-                .append(", encoding = ").append(encoding);
-
         final FileReader reader = (FileReader) open(resourcePath, encoding);
         final char[] cs = new char[512];
         final StringBuffer file = new StringBuffer();

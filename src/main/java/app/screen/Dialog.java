@@ -35,7 +35,6 @@ public final class Dialog implements CanvasScreen {
     private RichTextStyle textStyle;
 
     public Dialog(Book info) {
-        super();
         this.info = info;
         textStyle = new RichTextStyle("",
                 new Padding(3, 0, 0, 0, 2),
@@ -152,8 +151,7 @@ public final class Dialog implements CanvasScreen {
         if (landscape) {
             // buttons in rows of two at the bottom; an odd last one is centered
             int curY = graphics.getHeight() - bottomOffset + 10;
-            int i = 0;
-            for (i = 0; i < items.size(); ++i) {
+            for (int i = 0; i < items.size(); ++i) {
                 DialogButton b = (DialogButton) items.elementAt(i);
                 // Button height is 1/11 of the larger screen side, e.g. 320x240 gives 29.
                 b.setHeight(Math.max(ScreenMetrics.width, ScreenMetrics.height) / 11);

@@ -284,7 +284,6 @@ public final class GameScreen extends GameCanvas {
 			try {
 				this.currentScreen.refresh();
 			} catch (Exception e) {
-				;
 			}
 		}
 
@@ -304,7 +303,6 @@ public final class GameScreen extends GameCanvas {
 			int key = this.translateKey(keyCode);
 			this.currentScreen.keyPressed(key);
 		} catch (Exception e) {
-			;
 		}
 	}
 
@@ -316,7 +314,6 @@ public final class GameScreen extends GameCanvas {
 		try {
 			keyRotation = Account.instance.getProfile().keyRotation;
 		} catch (Exception e) {
-			;
 		}
 
 		if(keyRotation == 1) {
@@ -398,7 +395,6 @@ public final class GameScreen extends GameCanvas {
 			int key = this.translateKey(keyCode);
 			this.currentScreen.keyPressed(key);
 		} catch (Exception e) {
-			;
 		}
 
 	}
@@ -669,7 +665,6 @@ public final class GameScreen extends GameCanvas {
 				screen.dragging = true;
 			}
 		} catch (Exception e) {
-			;
 		}
 
 	}

@@ -16,7 +16,6 @@ final class ImageLoader implements Runnable {
     private Dialog owner;
 
     ImageLoader(Dialog owner, final String imagePath, final int maxWidth, final int maxHeight) {
-        super();
         this.owner = owner;
         this.imagePath = imagePath;
         this.maxWidth = maxWidth;

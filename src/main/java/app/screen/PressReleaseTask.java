@@ -16,9 +16,8 @@ final class PressReleaseTask implements Runnable {
 		long pressTime = GameScreen.getLastPressTime(this.screen);
 
 		try {
-			Thread.sleep((long)GameScreen.getTapDelay(this.screen));
+			Thread.sleep(GameScreen.getTapDelay(this.screen));
 		} catch (InterruptedException e) {
-			;
 		}
 
 		GameScreen.releasePress(this.screen, pressTime);

@@ -5,12 +5,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.file.FileConnection;
 
 import app.core.archive.zip.ZipDirectory;
+import app.core.archive.zip.ZipEntry;
 import app.model.FolderResult;
 import app.model.book.BookRequest;
 import app.ui.util.TextUtils;
@@ -131,7 +131,7 @@ public final class BookDownloader {
 			}
 			try {
 				if (conn != null) {
-					((Connection) conn).close();
+					conn.close();
 				}
 			} catch (IOException ex) {
 			}
@@ -210,9 +210,7 @@ public final class BookDownloader {
 			// Only a single-entry archive gets a zipfile location; otherwise location is left
 			// unchanged.
 			if (items.size() == 1) {
-				entry.location = ((app.core.archive.zip.ZipEntry) items.elementAt(0)).path;
-			} else {
-				items.getClass();
+				entry.location = ((ZipEntry) items.elementAt(0)).path;
 			}
 		} else {
 			entry.location = path;

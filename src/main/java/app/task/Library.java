@@ -8,8 +8,6 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 import app.library.actions.Book;
 import app.ui.util.ScreenMetrics;
@@ -65,8 +63,7 @@ public final class Library
         try
         {
             // The whole URL, query included, passes through encodeUrl before opening.
-            final String url2 = TextUtils.encodeUrl(url);
-            connection = (HttpConnection) Connector.open(url2,
+            connection = (HttpConnection) Connector.open(TextUtils.encodeUrl(url),
                     Connector.READ);
 
             final int code = connection.getResponseCode();
@@ -76,7 +73,7 @@ public final class Library
                         .append(code).toString());
             }
 
-            input = ((InputConnection) connection).openInputStream();
+            input = connection.openInputStream();
 
             int count = 0;
 
@@ -199,7 +196,7 @@ public final class Library
                     Connector.WRITE);
             connection.setRequestMethod(HttpConnection.POST);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            output = ((OutputConnection) connection).openOutputStream();
+            output = connection.openOutputStream();
             
             // getBytes uses the platform default encoding.
             output.write(new StringBuffer("data=").append(

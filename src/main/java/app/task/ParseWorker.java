@@ -35,8 +35,7 @@ final class ParseWorker implements Runnable {
 					entry.setMessage(Strings.get("parsing"));
 					entry.setStatus(0);
 					if (entry.isPlain()) {
-						Converter conv = new Converter();
-						conv.convert(entry);
+						new Converter().convert(entry);
 						entry.setStatus(1);
 						ParseQueue.getState(owner).apply(entry);
 
@@ -84,7 +83,6 @@ final class ParseWorker implements Runnable {
 						entry.setStatus(Account.instance.getProfile().defaultPage);
 					}
 
-					entry.location = entry.location;
 					// Size is the byte length of the location string, not of the file it points
 					// to.
 					entry.size = EncodedText.encode(entry.location, "iso").length;

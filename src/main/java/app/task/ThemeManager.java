@@ -198,7 +198,7 @@ public final class ThemeManager
         saveTheme(theme);
         
         Foliant.display.setMargin(theme.margin);
-        Foliant.display.setBackground((long) theme.backgroundColor);
+        Foliant.display.setBackground(theme.backgroundColor);
     }
     
     public final void deleteTheme(Theme theme)

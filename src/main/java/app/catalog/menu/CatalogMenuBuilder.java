@@ -119,7 +119,7 @@ public final class CatalogMenuBuilder {
             tbring.setContentHeight((int) (tbring.getHeight() * 1.5));
             tbring.addLine(b.authors);
             // Reads like "Downloads: 120, Rate: 4.57" with the localized labels.
-            tbring.addLine(new StringBuffer(String.valueOf(Strings.get("downloads"))).append(": ").append(b.downloads).append(", ").append(Strings.get("rate")).append(": ").append(TextUtils.format(b.rate, 2)).toString());
+            tbring.addLine(Strings.get("downloads") + ": " + b.downloads + ", " + Strings.get("rate") + ": " + TextUtils.format(b.rate, 2));
             tbring.setListener(new OpenDownloadAction(session, next, b));
             ImageCache.queueImage(tbring, b.thumbLink);
             folder.addItem(tbring);

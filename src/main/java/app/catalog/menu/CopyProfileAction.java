@@ -4,7 +4,6 @@ import java.util.Vector;
 import app.ui.widget.Action;
 import app.ui.widget.ItemPanel;
 import app.ui.widget.SearchBox;
-import app.ui.widget.TextItem;
 import app.reader.screen.Screen;
 import app.core.model.Theme;
 import app.task.ThemeManager;
@@ -33,9 +32,9 @@ final class CopyProfileAction implements Action {
         for (int i = 0; i < list.size(); i++) {
             Theme e = (Theme) list.elementAt(i);
             SearchBox item = new SearchBox();
-            ((TextItem) item).setTitle(e.name);
+            item.setTitle(e.name);
             item.setText(e.name);
-            ((TextItem) item).setTitle(e.displayName());
+            item.setTitle(e.displayName());
             // Each row gets its own action bound to its entry and box, so submitting copies the
             // matching profile.
             item.setSubmitListener(new SaveEntryAction(e, item, next, session));

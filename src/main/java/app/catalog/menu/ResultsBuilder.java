@@ -52,11 +52,11 @@ public final class ResultsBuilder implements Action {
         panel.setListener(back);
         TextBlockItem header = new TextBlockItem(session);
         header.setText(book.authors);
-        header.addLine(new StringBuffer(String.valueOf(Strings.get("downloads"))).append(": ").append(book.downloads).append(", ").append(Strings.get("rate")).append(": ").append(TextUtils.format(book.rate, 2)).toString());
+        header.addLine(Strings.get("downloads") + ": " + book.downloads + ", " + Strings.get("rate") + ": " + TextUtils.format(book.rate, 2));
         panel.addItem(header);
         for (int n = 1; n <= 5; n++) {
             TextItem row = new TextItem();
-            row.setTitle(new StringBuffer(String.valueOf(Strings.get("rate"))).append(": ").append(n).toString());
+            row.setTitle(Strings.get("rate") + ": " + n);
             row.setListener(new ResultsBuilder(session, request, book, back, n, null));
             panel.addItem(row);
         }

@@ -166,8 +166,7 @@ public final class BookActions {
         dialog.setMessage(Strings.get("firstTimeDownloadMessage"));
         dialog.setYesLabel("OK");
         dialog.setYesAction(new FolderPickAction(frame, back, book));
-        final Screen view = frame;
-        view.show(dialog);
+        frame.show(dialog);
     }
 
     /**

@@ -20,7 +20,7 @@ final class ConditionalAction implements Action {
 	}
 
 	public final void run() {
-		if (("").equals(Account.instance.getProfile().folder)) {
+		if ("".equals(Account.instance.getProfile().folder)) {
 			BookActions.showFirstTimeDialog(store, next, params);
 		}
 		else {

@@ -55,7 +55,7 @@ public final class ChoiceItem extends TextItem {
         String title = "";
         for (int i = 0; i < this.options.size(); i++) {
             if (this.selected.contains(((LabeledValue) this.options.elementAt(i)).value)) {
-                title = new StringBuffer(String.valueOf(title)).append("".equals(title) ? "" : ", ").append(((LabeledValue) this.options.elementAt(i)).label).toString();
+                title += ("".equals(title) ? "" : ", ") + ((LabeledValue) this.options.elementAt(i)).label;
             }
         }
         setSubtitle(title);

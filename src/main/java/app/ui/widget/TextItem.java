@@ -147,7 +147,7 @@ public class TextItem extends BaseItem {
                 x = 10 + (this.icon.getWidth() + 10);
             } else if (this.swatchColor >= 0) {
                 // Swatch side is 80% of the row height, e.g. 32 for a 40 pixel row.
-                int size = (int) (((double) getHeight()) * 0.8d);
+                int size = (int) (getHeight() * 0.8);
                 int swatchY = (getContentHeight() - size) / 2;
                 g2.setColor(0x555555);
                 g2.drawRoundRect(10, getY() + swatchY, size, size, 4, 4);
@@ -199,7 +199,7 @@ public class TextItem extends BaseItem {
     }
 
     public final String toString() {
-        return new StringBuffer(String.valueOf(this.title)).append(" ").append(this.subtitle).toString();
+        return this.title + " " + this.subtitle;
     }
 
     public final boolean isTruncated() {
