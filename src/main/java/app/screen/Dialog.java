@@ -117,8 +117,8 @@ public final class Dialog implements CanvasScreen {
         graphics = null;
     }
 
-    public final void attach(GameScreen g2) {
-        this.graphics = g2;
+    public final void attach(GameScreen screen) {
+        this.graphics = screen;
     }
 
     /**
@@ -305,22 +305,22 @@ public final class Dialog implements CanvasScreen {
             new Thread(new InfoLoader(this)).start();
         }
 
-        String info2 = Strings.get("loading");
+        String html = Strings.get("loading");
         if (infoLoaded) {
-            info2 = "<p>" + info.description + "</p>";
+            html = "<p>" + info.description + "</p>";
             if (info.comments.size() > 0) {
-                info2 += "<p>" + Strings.get("comments") + "</p>";
+                html += "<p>" + Strings.get("comments") + "</p>";
             }
             for (int i = 0; i < info.comments.size(); ++i) {
-                info2 += "<p><i> - " + info.comments.elementAt(i) + "</i></p>";
+                html += "<p><i> - " + info.comments.elementAt(i) + "</i></p>";
             }
 
             if (info.downloads > 0) {
-                info2 += "<p>" + Strings.get("downloads") + ": " + info.downloads + "</p>";
+                html += "<p>" + Strings.get("downloads") + ": " + info.downloads + "</p>";
             }
         }
 
-        infoView = new HtmlView(graphics, new HtmlDocument("<p>" + info2 + "</p>", textStyle));
+        infoView = new HtmlView(graphics, new HtmlDocument("<p>" + html + "</p>", textStyle));
         infoView.setBackground(0x110000);
 
         boolean landscape = graphics.getHeight() > graphics.getWidth();

@@ -84,24 +84,24 @@ public final class ThemeManager
      */
     public final Theme cloneTheme(final Theme sampleTheme, final String newThemeName)
     {
-        final Theme dark = new Theme();
-        dark.name = sampleTheme.name;
-        dark.mode = sampleTheme.mode;
-        dark.margin = sampleTheme.margin;
-        dark.backgroundColor = sampleTheme.backgroundColor;
-        dark.icon = sampleTheme.icon;
-        dark.textStyle = sampleTheme.textStyle.copy();
-        dark.titleStyle = sampleTheme.titleStyle.copy();
-        dark.annotationStyle = sampleTheme.annotationStyle.copy();
-        dark.poemStyle = sampleTheme.poemStyle.copy();
+        final Theme copy = new Theme();
+        copy.name = sampleTheme.name;
+        copy.mode = sampleTheme.mode;
+        copy.margin = sampleTheme.margin;
+        copy.backgroundColor = sampleTheme.backgroundColor;
+        copy.icon = sampleTheme.icon;
+        copy.textStyle = sampleTheme.textStyle.copy();
+        copy.titleStyle = sampleTheme.titleStyle.copy();
+        copy.annotationStyle = sampleTheme.annotationStyle.copy();
+        copy.poemStyle = sampleTheme.poemStyle.copy();
         
-        dark.normalize();
+        copy.normalize();
         
-        dark.name = newThemeName;
+        copy.name = newThemeName;
         
-        saveTheme(dark);
+        saveTheme(copy);
         
-        return dark;
+        return copy;
     }
 
     public final Vector getThemes()

@@ -13,12 +13,12 @@ final class ApplyFilterAction implements Action {
     private final Screen session;
     private final Action next;
     private final Vector items;
-    private final BookRequest listener;
+    private final BookRequest request;
     private FilterActions owner;
 
-    ApplyFilterAction(FilterActions owner, BookRequest listener, Screen session, Vector items, Action next) {
+    ApplyFilterAction(FilterActions owner, BookRequest request, Screen session, Vector items, Action next) {
         this.owner = owner;
-        this.listener = listener;
+        this.request = request;
         this.session = session;
         this.items = items;
         this.next = next;
@@ -26,7 +26,7 @@ final class ApplyFilterAction implements Action {
 
     public final void run() {
         // Favorites are updated before the folder is built, so the new folder sees the removal.
-        Settings.instance.setFavorite(listener, false);
+        Settings.instance.setFavorite(request, false);
         session.show(FolderActions.load(owner.folders, items, session, next));
     }
 }

@@ -75,21 +75,21 @@ public final class CatalogMenuBuilder {
         Vector catBooks = Library.instance.getCommentedBooks(level);
         for (int i = 0; i < catBooks.size(); i++) {
             Book b = (Book) catBooks.elementAt(i);
-            TextBlockItem tbring = new TextBlockItem(session);
+            TextBlockItem row = new TextBlockItem(session);
             // The book keeps its row so later changes can update that row directly.
-            b.page = tbring;
+            b.row = row;
             if (Settings.instance.isInLibrary(b.globalId)) {
-                tbring.setBadge(Icons.get("plus"));
+                row.setBadge(Icons.get("plus"));
             }
-            tbring.setText(b.title);
+            row.setText(b.title);
             // Rows are one and a half times the default height to fit the two extra lines; a 40
             // pixel row becomes 60.
-            tbring.setContentHeight((int) (tbring.getHeight() * 1.5));
-            tbring.addLine(b.authors);
-            tbring.addLine(b.lastComment);
-            tbring.setListener(new OpenDownloadAction(session, next, b));
-            ImageCache.queueImage(tbring, b.thumbLink);
-            folder.addItem(tbring);
+            row.setContentHeight((int) (row.getHeight() * 1.5));
+            row.addLine(b.authors);
+            row.addLine(b.lastComment);
+            row.setListener(new OpenDownloadAction(session, next, b));
+            ImageCache.queueImage(row, b.thumbLink);
+            folder.addItem(row);
         }
         // The "view more" row is added only when this page had books, so an empty page ends the
         // paging.
@@ -110,19 +110,19 @@ public final class CatalogMenuBuilder {
         Vector catBooks = Library.instance.getMostReadingBooks(level);
         for (int i = 0; i < catBooks.size(); i++) {
             Book b = (Book) catBooks.elementAt(i);
-            TextBlockItem tbring = new TextBlockItem(session);
-            b.page = tbring;
+            TextBlockItem row = new TextBlockItem(session);
+            b.row = row;
             if (Settings.instance.isInLibrary(b.globalId)) {
-                tbring.setBadge(Icons.get("plus"));
+                row.setBadge(Icons.get("plus"));
             }
-            tbring.setText(b.title);
-            tbring.setContentHeight((int) (tbring.getHeight() * 1.5));
-            tbring.addLine(b.authors);
+            row.setText(b.title);
+            row.setContentHeight((int) (row.getHeight() * 1.5));
+            row.addLine(b.authors);
             // Reads like "Downloads: 120, Rate: 4.57" with the localized labels.
-            tbring.addLine(Strings.get("downloads") + ": " + b.downloads + ", " + Strings.get("rate") + ": " + TextUtils.format(b.rate, 2));
-            tbring.setListener(new OpenDownloadAction(session, next, b));
-            ImageCache.queueImage(tbring, b.thumbLink);
-            folder.addItem(tbring);
+            row.addLine(Strings.get("downloads") + ": " + b.downloads + ", " + Strings.get("rate") + ": " + TextUtils.format(b.rate, 2));
+            row.setListener(new OpenDownloadAction(session, next, b));
+            ImageCache.queueImage(row, b.thumbLink);
+            folder.addItem(row);
         }
         if (catBooks.size() > 0) {
             TextBlockItem more = new TextBlockItem(session);

@@ -10,14 +10,14 @@ import app.reader.screen.Screen;
  */
 final class SessionAction implements FolderCallback {
     private final Screen session;
-    private final FolderDialog action;
+    private final FolderDialog dialog;
 
-    SessionAction(Screen session, FolderDialog action) {
+    SessionAction(Screen session, FolderDialog dialog) {
         this.session = session;
-        this.action = action;
+        this.dialog = dialog;
     }
 
-    public final void onFolderChosen(FolderResult dlg, Action next) {
-        session.show(action.build(session, dlg, next));
+    public final void onFolderChosen(FolderResult folder, Action next) {
+        session.show(dialog.build(session, folder, next));
     }
 }

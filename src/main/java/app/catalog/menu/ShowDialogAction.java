@@ -11,15 +11,15 @@ import app.task.Library;
 final class ShowDialogAction implements Action {
     private final Screen session;
     private final Action next;
-    private final BookRequest dialog;
+    private final BookRequest request;
 
-    ShowDialogAction(Screen session, Action next, BookRequest dialog) {
+    ShowDialogAction(Screen session, Action next, BookRequest request) {
         this.session = session;
         this.next = next;
-        this.dialog = dialog;
+        this.request = request;
     }
 
     public final void run() {
-        session.show(new ResultsBuilder().build(session, dialog, Library.instance.getBookInfo(dialog.globalId), next));
+        session.show(new ResultsBuilder().build(session, request, Library.instance.getBookInfo(request.globalId), next));
     }
 }

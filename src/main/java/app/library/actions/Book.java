@@ -46,7 +46,7 @@ public final class Book {
 	/**
 	 * Not included in the JSON form.
 	 */
-	public TextBlockItem page;
+	public TextBlockItem row;
 	
 	public Book(FeedEntry source) {
 		this.globalId = source.id;

@@ -5,26 +5,26 @@ import app.reader.screen.Screen;
 import app.ui.widget.Action;
 
 /**
- * Action that shows the first-time dialog when the current profile has an empty token; otherwise
+ * Action that shows the first-time dialog when the current profile has no folder; otherwise
  * it downloads the book.
  */
 final class ConditionalAction implements Action {
-	private final Screen store;
+	private final Screen view;
 	private final Action next;
-	private final Book params;
+	private final Book book;
 
-	ConditionalAction(Screen store, Action next, Book params) {
-		this.store = store;
+	ConditionalAction(Screen view, Action next, Book book) {
+		this.view = view;
 		this.next = next;
-		this.params = params;
+		this.book = book;
 	}
 
 	public final void run() {
 		if ("".equals(Account.instance.getProfile().folder)) {
-			BookActions.showFirstTimeDialog(store, next, params);
+			BookActions.showFirstTimeDialog(view, next, book);
 		}
 		else {
-			BookActions.downloadBook(params);
+			BookActions.downloadBook(book);
 			// The follow-up action runs only on the download branch; the dialog branch passes it
 			// on instead.
 			next.run();

@@ -17,7 +17,7 @@ final class DownloadProgressListener implements ProgressListener {
 
     @Override
     public final void onProgress(float val) {
-        final TextBlockItem item = book.page;
+        final TextBlockItem item = book.row;
         if (item != null) {
             if (val > 0 && !item.isBusy()) {
                 item.setBusy(true);
@@ -28,7 +28,7 @@ final class DownloadProgressListener implements ProgressListener {
             if (val > 99f) {
                 item.setBusy(false);
                 item.setBadge(Icons.get("plus"));
-                book.page = null;
+                book.row = null;
             }
         }
     }

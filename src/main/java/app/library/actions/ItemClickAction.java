@@ -24,7 +24,7 @@ final class ItemClickAction implements Action {
     public final void run() {
         row.setHighlighted(false);
         Book book = new Book(group);
-        book.page = row;
+        book.row = row;
         view.show(BookActions.buildBookMenu(view, back, book));
     }
 }

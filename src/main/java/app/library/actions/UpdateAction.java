@@ -8,17 +8,17 @@ import app.ui.widget.Action;
  * follow-up action.
  */
 final class UpdateAction implements Action {
-	private final Screen store;
+	private final Screen view;
 	private final Action next;
-	private final Book params;
+	private final Book book;
 
-	UpdateAction(Screen store, Action next, Book params) {
-		this.store = store;
+	UpdateAction(Screen view, Action next, Book book) {
+		this.view = view;
 		this.next = next;
-		this.params = params;
+		this.book = book;
 	}
 
 	public final void run() {
-		store.show(BookActions.buildBookMenu(store, next, params));
+		view.show(BookActions.buildBookMenu(view, next, book));
 	}
 }
