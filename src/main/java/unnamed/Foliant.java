@@ -32,7 +32,7 @@ public final class Foliant extends MIDlet implements Action {
     public static GameScreen canvas;
     public static InputWatcher inputWatcher;
     public static app.util.Display display;
-    public static IntSetting counter;
+    public static IntSetting orientationMode;
     private static FeedbackHolder feedback;
     private static Foliant midlet;
 
@@ -46,7 +46,7 @@ public final class Foliant extends MIDlet implements Action {
         if (getAppProperty("Library-URL") != null) {
             ScreenMetrics.baseUrl = getAppProperty("Library-URL");
         }
-        counter = ItemPanel.classExists("javax.microedition.sensor.SensorManager") ? new ModeIntSetting() : new SimpleIntSetting();
+        orientationMode = ItemPanel.classExists("javax.microedition.sensor.SensorManager") ? new ModeIntSetting() : new SimpleIntSetting();
         display = new app.util.Display();
         try {
             if (ItemPanel.classExists("com.nokia.mid.ui.TactileFeedback")) {
@@ -67,7 +67,7 @@ public final class Foliant extends MIDlet implements Action {
         home.addItem(row(Strings.get("themes"), "sun", new HomeAction(s, back)));
         s.show(home);
         canvas.setScreen(s, true, 500);
-        counter.setValue(ThemeManager.instance.getActiveTheme().mode);
+        orientationMode.setValue(ThemeManager.instance.getActiveTheme().mode);
     }
 
     private static TextItem row(String title, String icon, Action action) {

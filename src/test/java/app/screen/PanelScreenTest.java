@@ -205,7 +205,7 @@ public class PanelScreenTest {
         g = Foliant.canvas;
         // the active theme's stored mode is applied at start
         assertEquals(3, g.getOrientation());
-        Foliant.counter.setValue(0);
+        Foliant.orientationMode.setValue(0);
         java.lang.reflect.Field destroyed = MIDlet.class.getDeclaredField("destroyed");
         destroyed.setAccessible(true);
         for (int i = 0; i < 3; i++) {

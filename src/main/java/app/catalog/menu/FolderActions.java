@@ -37,8 +37,8 @@ public final class FolderActions {
         folder.setIcon(Icons.get("books"));
         folder.setListener(next);
         Action back = new ReloadBooksAction(owner, session, next);
-        folder.addItem(row(Strings.get("series"), null, new LoadFavoritesAction(owner, session, back)));
-        folder.addItem(row(Strings.get("authors"), null, new LoadPopularAction(owner, session, back)));
+        folder.addItem(row(Strings.get("series"), null, new LoadSeriesListAction(owner, session, back)));
+        folder.addItem(row(Strings.get("authors"), null, new LoadAuthorListAction(owner, session, back)));
         folder.addItem(row(Strings.get("allBooks"), null, new LoadCurrentAction(owner, session, back)));
         folder.addItem(row(Strings.get("clearLibrary"), null, new ClearLibraryAction(owner, session, next)));
         return folder;
@@ -47,11 +47,11 @@ public final class FolderActions {
     /**
      * One row per series of the saved books.
      */
-    static ItemPanel loadPage(FolderActions owner, Screen session, Action next) {
+    static ItemPanel loadSeriesList(FolderActions owner, Screen session, Action next) {
         ItemPanel folder = new ItemPanel(session);
         folder.setSubtitle(Strings.get("series"));
         folder.setListener(next);
-        Action back = new LoadNewestAction(owner, session, next);
+        Action back = new RefreshSeriesListAction(owner, session, next);
         Vector names = new Vector();
         Hashtable groups = group(owner, false, names);
         for (int i = 0; i < names.size(); i++) {
@@ -64,11 +64,11 @@ public final class FolderActions {
     /**
      * One row per author of the saved books.
      */
-    static ItemPanel loadOther(FolderActions owner, Screen session, Action next) {
+    static ItemPanel loadAuthorList(FolderActions owner, Screen session, Action next) {
         ItemPanel folder = new ItemPanel(session);
         folder.setSubtitle(Strings.get("authors"));
         folder.setListener(next);
-        Action back = new LoadAuthorAction(owner, session, next);
+        Action back = new RefreshAuthorListAction(owner, session, next);
         Vector names = new Vector();
         Hashtable groups = group(owner, true, names);
         for (int i = 0; i < names.size(); i++) {
@@ -100,7 +100,7 @@ public final class FolderActions {
         ItemPanel folder = new ItemPanel(session);
         folder.setSubtitle(Strings.get("allBooks"));
         folder.setListener(next);
-        new FilterActions(owner).addItems(folder, session, items, new LoadSearchResultsAction(owner, session, items, next));
+        new FilterActions(owner).addItems(folder, session, items, new RefreshBookListAction(owner, session, items, next));
         return folder;
     }
 

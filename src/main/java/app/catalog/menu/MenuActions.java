@@ -22,7 +22,7 @@ public final class MenuActions {
         folder.setSubtitle(theme.displayName());
         folder.setListener(next);
         Action back = new LoadListAction(this, session, next, theme);
-        // The values are the orientations of the MIDlet's counter; 12345 turns with the sensor.
+        // The values are the MIDlet's orientation modes; 12345 turns with the sensor.
         ChoiceItem mode = new ChoiceItem(session);
         mode.setTitle(Strings.get("orientation"));
         mode.addOption(Strings.get("portrait"), new Integer(0));
@@ -31,7 +31,7 @@ public final class MenuActions {
         mode.addOption(Strings.get("upsideDown"), new Integer(3));
         mode.addOption(Strings.get("autoRotate"), new Integer(12345));
         mode.addSelected(new Integer(theme.mode));
-        mode.setChangeListener(new ApplyCounterAction(this, mode, theme, session, next));
+        mode.setChangeListener(new ApplyOrientationAction(this, mode, theme, session, next));
         folder.addItem(mode);
         folder.addItem(FolderActions.row(Strings.get("entries"), null, new OpenEntriesAction(this, session, back, theme)));
         folder.addItem(FolderActions.row(Strings.get("copyProfile"), null, new CopyProfileAction(this, session, back)));

@@ -29,7 +29,7 @@ public class ThemeMenuTest {
     public static void start() throws Exception {
         Emu.start();
         Foliant.canvas = new GameScreen();
-        Foliant.counter = new SimpleIntSetting();
+        Foliant.orientationMode = new SimpleIntSetting();
         SearchBox.setMidlet(Emu.midlet);
         s = new Screen();
         Foliant.canvas.setScreen(s, true, 500);

@@ -4,21 +4,21 @@ import app.ui.widget.Action;
 import app.reader.screen.Screen;
 
 /**
- * Shows the owner's other listing above the current screen; the author action replaces the screen
- * instead.
+ * Loads the owner's author listing and replaces the current screen with it, leaving no extra stack
+ * level.
  */
-final class LoadPopularAction implements Action {
+final class RefreshAuthorListAction implements Action {
     private final Screen session;
     private final Action next;
     private FolderActions owner;
 
-    LoadPopularAction(FolderActions owner, Screen session, Action next) {
+    RefreshAuthorListAction(FolderActions owner, Screen session, Action next) {
         this.owner = owner;
         this.session = session;
         this.next = next;
     }
 
     public final void run() {
-        session.show(FolderActions.loadOther(owner, session, next));
+        session.replace(FolderActions.loadAuthorList(owner, session, next));
     }
 }

@@ -4,21 +4,21 @@ import app.ui.widget.Action;
 import app.reader.screen.Screen;
 
 /**
- * Shows a page listing above the current screen; the newest action uses the same loader but
+ * Shows the series listing above the current screen; the refresh action uses the same loader but
  * replaces.
  */
-final class LoadFavoritesAction implements Action {
+final class LoadSeriesListAction implements Action {
     private final Screen session;
     private final Action next;
     private FolderActions owner;
 
-    LoadFavoritesAction(FolderActions owner, Screen session, Action next) {
+    LoadSeriesListAction(FolderActions owner, Screen session, Action next) {
         this.owner = owner;
         this.session = session;
         this.next = next;
     }
 
     public final void run() {
-        session.show(FolderActions.loadPage(owner, session, next));
+        session.show(FolderActions.loadSeriesList(owner, session, next));
     }
 }

@@ -4,21 +4,20 @@ import app.ui.widget.Action;
 import app.reader.screen.Screen;
 
 /**
- * Loads the owner's other listing and replaces the current screen with it, leaving no extra stack
- * level.
+ * Loads the series listing from the owner and replaces the current screen with it, without stacking.
  */
-final class LoadAuthorAction implements Action {
+final class RefreshSeriesListAction implements Action {
     private final Screen session;
     private final Action next;
     private FolderActions owner;
 
-    LoadAuthorAction(FolderActions owner, Screen session, Action next) {
+    RefreshSeriesListAction(FolderActions owner, Screen session, Action next) {
         this.owner = owner;
         this.session = session;
         this.next = next;
     }
 
     public final void run() {
-        session.replace(FolderActions.loadOther(owner, session, next));
+        session.replace(FolderActions.loadSeriesList(owner, session, next));
     }
 }

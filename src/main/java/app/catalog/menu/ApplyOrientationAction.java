@@ -8,19 +8,19 @@ import app.task.ThemeManager;
 import app.reader.screen.Screen;
 
 /**
- * Applies the counter value chosen in a choice item to an entry, persists it, and rebuilds the
+ * Applies the orientation mode chosen in a choice item to an entry, persists it, and rebuilds the
  * entry's folder.
  */
-final class ApplyCounterAction implements Action {
+final class ApplyOrientationAction implements Action {
     private final Screen session;
     private final Action next;
-    private final ChoiceItem counter;
+    private final ChoiceItem choice;
     private final Theme entry;
     private MenuActions owner;
 
-    ApplyCounterAction(MenuActions owner, ChoiceItem counter, Theme entry, Screen session, Action next) {
+    ApplyOrientationAction(MenuActions owner, ChoiceItem choice, Theme entry, Screen session, Action next) {
         this.owner = owner;
-        this.counter = counter;
+        this.choice = choice;
         this.entry = entry;
         this.session = session;
         this.next = next;
@@ -28,12 +28,12 @@ final class ApplyCounterAction implements Action {
 
     public final void run() {
         // The choice item's selection is cast to Integer; it must hold Integer values.
-        int c = ((Integer) counter.getSelected()).intValue();
-        entry.mode = c;
+        int mode = ((Integer) choice.getSelected()).intValue();
+        entry.mode = mode;
         ThemeManager.instance.saveTheme(entry);
-        // The live counter is only updated when the entry is the active theme.
+        // The live orientation mode is only updated when the entry is the active theme.
         if (entry.active) {
-            Foliant.counter.setValue(c);
+            Foliant.orientationMode.setValue(mode);
         }
         // Replaces rather than shows, so the stale folder is not left behind on the stack.
         session.replace(MenuActions.refreshFolder(owner, session, next, entry));

@@ -4,20 +4,21 @@ import app.ui.widget.Action;
 import app.reader.screen.Screen;
 
 /**
- * Loads a page listing from the owner and replaces the current screen with it, without stacking.
+ * Shows the owner's author listing above the current screen; the refresh action replaces the screen
+ * instead.
  */
-final class LoadNewestAction implements Action {
+final class LoadAuthorListAction implements Action {
     private final Screen session;
     private final Action next;
     private FolderActions owner;
 
-    LoadNewestAction(FolderActions owner, Screen session, Action next) {
+    LoadAuthorListAction(FolderActions owner, Screen session, Action next) {
         this.owner = owner;
         this.session = session;
         this.next = next;
     }
 
     public final void run() {
-        session.replace(FolderActions.loadPage(owner, session, next));
+        session.show(FolderActions.loadAuthorList(owner, session, next));
     }
 }

@@ -5,16 +5,15 @@ import app.ui.widget.Action;
 import app.reader.screen.Screen;
 
 /**
- * Replaces the current screen with a folder of the given search results, so no extra back level is
- * added.
+ * Replaces the current screen with a folder of the given books, so no extra back level is added.
  */
-final class LoadSearchResultsAction implements Action {
+final class RefreshBookListAction implements Action {
     private final Screen session;
     private final Vector items;
     private final Action next;
     private FolderActions owner;
 
-    LoadSearchResultsAction(FolderActions owner, Screen session, Vector items, Action next) {
+    RefreshBookListAction(FolderActions owner, Screen session, Vector items, Action next) {
         this.owner = owner;
         this.session = session;
         this.items = items;
