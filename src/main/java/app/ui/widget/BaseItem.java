@@ -21,8 +21,8 @@ public abstract class BaseItem {
         return this.tag;
     }
 
-    public final void setTag(String str) {
-        this.tag = str;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
 
     // Row height is a tenth of the larger screen side, raised to 40 from 32..39 and to at least 20.
@@ -39,31 +39,31 @@ public abstract class BaseItem {
         this.selectable = false;
     }
 
-    public final void setPanel(ItemPanel p) {
-        this.panel = p;
+    public final void setPanel(ItemPanel panel) {
+        this.panel = panel;
     }
 
-    public final void setListener(Action a2) {
-        this.action = a2;
+    public final void setListener(Action action) {
+        this.action = action;
     }
 
     public boolean hasArrow() {
         return this.arrowShown;
     }
 
-    public void setArrow(boolean z) {
-        this.arrowShown = z;
+    public void setArrow(boolean shown) {
+        this.arrowShown = shown;
     }
 
     public final boolean isHighlighted() {
         return this.highlighted;
     }
 
-    public final void setHighlighted(boolean z) {
+    public final void setHighlighted(boolean highlighted) {
         if (this.selectable) {
             // Requires setPanel first, otherwise a selectable item throws here.
             this.panel.setCurrentItem(this);
-            this.highlighted = z;
+            this.highlighted = highlighted;
         }
     }
 
@@ -86,16 +86,16 @@ public abstract class BaseItem {
         return this.height + 1;
     }
 
-    public final void setContentHeight(int i) {
-        this.height = i;
+    public final void setContentHeight(int height) {
+        this.height = height;
     }
 
     public final int getWidth() {
         return this.width;
     }
 
-    public void setWidth(int i) {
-        this.width = i;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
     public void paint(Graphics g2) {
@@ -126,7 +126,7 @@ public abstract class BaseItem {
         g2.drawRect(0, this.y + this.height, this.width, 0);
     }
 
-    public void handlePress(int i, int i2) {
+    public void handlePress(int x, int y) {
         if (this.action != null && this.selectable) {
             this.action.run();
         }

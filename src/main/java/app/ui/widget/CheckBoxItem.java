@@ -17,8 +17,8 @@ public final class CheckBoxItem extends TextItem {
         return this.checked;
     }
 
-    public final void setChecked(boolean z) {
-        this.checked = z;
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public CheckBoxItem() {
@@ -55,9 +55,9 @@ public final class CheckBoxItem extends TextItem {
         g.drawImage(checker, offset, getY() + checkerY, 0);
     }
 
-    public final void handlePress(int i, int i2) {
+    public final void handlePress(int x, int y) {
         // Toggled before the action runs, so the action sees the new state.
         this.checked = !this.checked;
-        super.handlePress(i, i2);
+        super.handlePress(x, y);
     }
 }

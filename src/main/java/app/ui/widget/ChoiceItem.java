@@ -19,17 +19,17 @@ public final class ChoiceItem extends TextItem {
     Action changeListener;
     public Action panelAction;
 
-    public final void setChangeListener(Action a2) {
-        this.changeListener = a2;
+    public final void setChangeListener(Action listener) {
+        this.changeListener = listener;
     }
 
-    public ChoiceItem(Screen s) {
-        this.screen = s;
+    public ChoiceItem(Screen screen) {
+        this.screen = screen;
         setArrow(true);
     }
 
-    public final void addSelected(Object obj) {
-        this.selected.addElement(obj);
+    public final void addSelected(Object value) {
+        this.selected.addElement(value);
         updateSummary();
     }
 
@@ -41,8 +41,8 @@ public final class ChoiceItem extends TextItem {
         return null;
     }
 
-    public final void addOption(String label, Object v) {
-        this.options.addElement(new LabeledValue(label, v));
+    public final void addOption(String label, Object value) {
+        this.options.addElement(new LabeledValue(label, value));
     }
 
     public final void clearDirty() {
@@ -61,10 +61,10 @@ public final class ChoiceItem extends TextItem {
         setSubtitle(title);
     }
 
-    public final void handlePress(int i, int i2) {
+    public final void handlePress(int x, int y) {
         // The highlight is dropped before the new panel is shown.
         setHighlighted(false);
-        super.handlePress(i, i2);
+        super.handlePress(x, y);
         ItemPanel selectPanel = new ItemPanel(this.screen);
         selectPanel.setSubtitle(getTitle());
         selectPanel.setIcon(getIcon());
@@ -74,8 +74,8 @@ public final class ChoiceItem extends TextItem {
         } else {
             selectPanel.setListener(new ChoiceNotifier(this));
         }
-        for (int i3 = 0; i3 < this.options.size(); i3++) {
-            LabeledValue lv = (LabeledValue) this.options.elementAt(i3);
+        for (int i = 0; i < this.options.size(); i++) {
+            LabeledValue lv = (LabeledValue) this.options.elementAt(i);
             CheckBoxItem cb = new CheckBoxItem();
             cb.setTitle(lv.label);
             if (this.selected.contains(lv.value)) {

@@ -29,17 +29,17 @@ public class ItemPanel {
         return this.name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     /**
      * Width is pushed to every item so each can recompute its text layout.
      */
-    public final void setWidth(int i) {
-        this.width = i;
-        for (int i2 = 0; i2 < this.items.size(); i2++) {
-            getItem(i2).setWidth(i);
+    public final void setWidth(int width) {
+        this.width = width;
+        for (int i = 0; i < this.items.size(); i++) {
+            getItem(i).setWidth(width);
         }
     }
 
@@ -47,8 +47,8 @@ public class ItemPanel {
         return this.title;
     }
 
-    public final void setSubtitle(String str) {
-        this.title = str;
+    public final void setSubtitle(String title) {
+        this.title = title;
     }
 
     public final Image getIcon() {
@@ -79,8 +79,8 @@ public class ItemPanel {
         return this.top;
     }
 
-    public final void setTop(int i) {
-        this.top = i;
+    public final void setTop(int top) {
+        this.top = top;
         // Moving the panel changes every item's y, so layout is redone.
         layoutItems();
     }
@@ -99,13 +99,13 @@ public class ItemPanel {
         }
     }
 
-    public final BaseItem getItem(int i) {
+    public final BaseItem getItem(int index) {
         // Returns null for an empty panel or an index past the end; a negative index throws.
         if (this.items.size() == 0) {
             return null;
         }
-        if (i < this.items.size()) {
-            return (BaseItem) this.items.elementAt(i);
+        if (index < this.items.size()) {
+            return (BaseItem) this.items.elementAt(index);
         }
         return null;
     }
@@ -131,11 +131,11 @@ public class ItemPanel {
         layoutItems();
     }
 
-    public final void highlightAt(int i) {
-        for (int i2 = 0; i2 < this.items.size(); i2++) {
-            BaseItem baseItem = (BaseItem) this.items.elementAt(i2);
+    public final void highlightAt(int y) {
+        for (int i = 0; i < this.items.size(); i++) {
+            BaseItem baseItem = (BaseItem) this.items.elementAt(i);
             // Bounds are exclusive, so a touch exactly on a row edge selects nothing.
-            if (i > baseItem.getY() && i < baseItem.getY() + baseItem.getHeight()) {
+            if (y > baseItem.getY() && y < baseItem.getY() + baseItem.getHeight()) {
                 Foliant.touchFeedback();
                 baseItem.setHighlighted(true);
                 this.currentItem = baseItem;
@@ -150,11 +150,11 @@ public class ItemPanel {
         }
     }
 
-    public final void pressAt(int i, int i2) {
-        for (int i3 = 0; i3 < this.items.size(); i3++) {
-            BaseItem baseItem = (BaseItem) this.items.elementAt(i3);
-            if (i2 > baseItem.getY() && i2 < baseItem.getY() + baseItem.getHeight()) {
-                baseItem.handlePress(i, i2);
+    public final void pressAt(int x, int y) {
+        for (int i = 0; i < this.items.size(); i++) {
+            BaseItem baseItem = (BaseItem) this.items.elementAt(i);
+            if (y > baseItem.getY() && y < baseItem.getY() + baseItem.getHeight()) {
+                baseItem.handlePress(x, y);
                 return;
             }
         }
@@ -183,11 +183,11 @@ public class ItemPanel {
     /**
      * True only when the class loads; any loading exception gives false.
      */
-    public static boolean classExists(String str) {
+    public static boolean classExists(String className) {
         try {
-            Class.forName(str);
+            Class.forName(className);
             return true;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return false;
         }
     }

@@ -15,13 +15,13 @@ public final class LabelItem extends BaseItem {
     private String wrappedText;
     private int textWidth;
 
-    public final void setWidth(int i) {
-        super.setWidth(i);
+    public final void setWidth(int width) {
+        super.setWidth(width);
         updateText();
     }
 
-    public final void setText(String str) {
-        this.text = str;
+    public final void setText(String text) {
+        this.text = text;
         updateText();
     }
 

@@ -7,8 +7,8 @@ final class LabeledValue {
     public String label;
     public Object value;
 
-    public LabeledValue(String l, Object v) {
-        this.label = l;
-        this.value = v;
+    public LabeledValue(String label, Object value) {
+        this.label = label;
+        this.value = value;
     }
 }

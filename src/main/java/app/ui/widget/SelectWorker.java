@@ -25,7 +25,7 @@ final class SelectWorker implements Runnable {
             if (this.action.item.changeListener != null) {
                 this.action.item.changeListener.run();
             }
-        } catch (Exception e2) {
+        } catch (Exception ex) {
         }
         BusyIndicator.decrement();
     }

@@ -30,8 +30,8 @@ public final class TextBlockItem extends BaseItem {
     private float progress;
     private boolean progressVisible;
 
-    public final void setText(String str) {
-        this.titleLine = new TextLine(str);
+    public final void setText(String text) {
+        this.titleLine = new TextLine(text);
         wrapLine(this.titleLine, this.titleFont);
         measure();
         refresh();
@@ -75,14 +75,14 @@ public final class TextBlockItem extends BaseItem {
         refresh();
     }
 
-    public final void setArrow(boolean z) {
-        super.setArrow(z);
+    public final void setArrow(boolean shown) {
+        super.setArrow(shown);
         updateLayout();
         refresh();
     }
 
-    public final void setWidth(int i2) {
-        super.setWidth(i2);
+    public final void setWidth(int width) {
+        super.setWidth(width);
         updateLayout();
         refresh();
     }
@@ -103,8 +103,8 @@ public final class TextBlockItem extends BaseItem {
             this.textWidth -= 20;
         }
         wrapLine(this.titleLine, this.titleFont);
-        for (int i2 = 0; i2 < this.lines.size(); i2++) {
-            wrapLine((TextLine) this.lines.elementAt(i2), this.lineFont);
+        for (int i = 0; i < this.lines.size(); i++) {
+            wrapLine((TextLine) this.lines.elementAt(i), this.lineFont);
         }
     }
 
@@ -112,13 +112,13 @@ public final class TextBlockItem extends BaseItem {
         super.paint(g);
         int x = 10;
         if (this.icon != null) {
-            int i2 = (getContentHeight() - this.icon.getHeight()) / 2;
+            int iconY = (getContentHeight() - this.icon.getHeight()) / 2;
             // Centres the icon inside its slot.
-            int i3 = this.iconSlotWidth > 0 ? (this.iconSlotWidth - this.icon.getWidth()) / 2 : 0;
-            g.drawImage(this.icon, i3 + 10, getY() + i2, 0);
+            int slotX = this.iconSlotWidth > 0 ? (this.iconSlotWidth - this.icon.getWidth()) / 2 : 0;
+            g.drawImage(this.icon, slotX + 10, getY() + iconY, 0);
             if (this.badge != null) {
-                g.drawImage(this.badge, i3 + 10 + this.icon.getWidth() - this.badge.getWidth(),
-                        getY() + i2 + this.icon.getHeight() - this.badge.getHeight(), 0);
+                g.drawImage(this.badge, slotX + 10 + this.icon.getWidth() - this.badge.getWidth(),
+                        getY() + iconY + this.icon.getHeight() - this.badge.getHeight(), 0);
             }
             x = 10 + ((this.iconSlotWidth > 0 ? this.iconSlotWidth : this.icon.getWidth()) + 10);
         }
@@ -162,7 +162,7 @@ public final class TextBlockItem extends BaseItem {
         if (this.titleLine != null) {
             this.textHeight += this.titleFont.getHeight() + (this.titleFont.getHeight() / 8);
         }
-        for (int i2 = 0; i2 < this.lines.size(); i2++) {
+        for (int i = 0; i < this.lines.size(); i++) {
             this.textHeight += this.lineFont.getHeight() + (this.lineFont.getHeight() / 8);
             // The line that overflows is taken back out and counting stops.
             if (this.textHeight > (getHeight() - (this.lineFont.getHeight() / 8))) {
@@ -180,9 +180,9 @@ public final class TextBlockItem extends BaseItem {
         }
     }
 
-    public final void addLine(String str) {
-        if (str != null) {
-            TextLine textLine = new TextLine(str);
+    public final void addLine(String text) {
+        if (text != null) {
+            TextLine textLine = new TextLine(text);
             wrapLine(textLine, this.lineFont);
             this.lines.addElement(textLine);
             measure();
@@ -203,14 +203,14 @@ public final class TextBlockItem extends BaseItem {
         return this.progressVisible;
     }
 
-    public final void setBusy(boolean z) {
-        this.progressVisible = z;
+    public final void setBusy(boolean busy) {
+        this.progressVisible = busy;
         measure();
         refresh();
     }
 
-    public final void setProgress(float f2) {
-        this.progress = f2;
+    public final void setProgress(float progress) {
+        this.progress = progress;
         refresh();
     }
 }

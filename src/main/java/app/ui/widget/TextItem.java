@@ -60,8 +60,8 @@ public class TextItem extends BaseItem {
      * Needs titleFont, so this only works after the constructor; a null title would fail in
      * stringWidth.
      */
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
         this.titleWidth = this.titleFont.stringWidth(this.title);
     }
 
@@ -69,8 +69,8 @@ public class TextItem extends BaseItem {
         return this.subtitle;
     }
 
-    public final void setSubtitle(String str) {
-        this.subtitle = str;
+    public final void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public final Image getIcon() {
@@ -88,8 +88,8 @@ public class TextItem extends BaseItem {
         updateTextWidth();
     }
 
-    public final void setArrow(boolean z) {
-        super.setArrow(z);
+    public final void setArrow(boolean shown) {
+        super.setArrow(shown);
         updateTextWidth();
     }
 

@@ -4,7 +4,7 @@ final class TextLine {
     public String text;
     public String wrapped;
 
-    public TextLine(String str) {
-        this.text = str;
+    public TextLine(String text) {
+        this.text = text;
     }
 }
