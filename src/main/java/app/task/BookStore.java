@@ -16,8 +16,6 @@ public final class BookStore {
 
 	// Записи
 	private Vector entries = new Vector();
-	// Хелпер для работы с RMS
-	private RecordStoreHelper store = new RecordStoreHelper();
 	/**
 	 * Entries are ordered by sortOrder through EntryComparator.
 	 */
@@ -100,10 +98,10 @@ public final class BookStore {
 		if (e.status == 0) {
 			// Only one status-0 entry per request is kept; a replacement takes the old id so
 			// saveRecord overwrites that record instead of adding a new one.
-			BookInfo ac = findActive(e.requestId);
-			if (ac != null) {
-				e.setId(ac.getId());
-				entries.removeElement(ac);
+			BookInfo active = findActive(e.requestId);
+			if (active != null) {
+				e.setId(active.getId());
+				entries.removeElement(active);
 			}
 		}
 		entries.addElement(e);
@@ -136,14 +134,14 @@ public final class BookStore {
 			store = RecordStore.openRecordStore(proto.getStoreName(), true);
 
 			for (int x = 0; x < v.size(); ++x) {
-				BookInfo instance = (BookInfo) v.elementAt(x);
-				byte[] data = instance.serialize();
+				BookInfo info = (BookInfo) v.elementAt(x);
+				byte[] data = info.serialize();
 				// New records get their id from addRecord; existing ones are overwritten in place.
-				if (instance.isNew()) {
+				if (info.isNew()) {
 					int id = store.addRecord(data, 0, data.length);
-					instance.setId(id);
+					info.setId(id);
 				} else {
-					store.setRecord(instance.getId(), data, 0, data.length);
+					store.setRecord(info.getId(), data, 0, data.length);
 				}
 			}
 

@@ -14,7 +14,6 @@ public final class HighlightManager
     public static HighlightManager instance = new HighlightManager();
 
     private Vector highlights;
-    private RecordStoreHelper store = new RecordStoreHelper();
     private Sorter sorter = new Sorter();
     
     private HighlightManager()

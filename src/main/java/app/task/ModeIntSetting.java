@@ -9,26 +9,26 @@ import unnamed.Foliant;
 public final class ModeIntSetting extends IntSetting
 {
     private int value = 0;
-    private OrientationHolder session;
+    private OrientationHolder holder;
 
     public final void setValue(int value)
     {
         // 12345 marks the dynamic mode driven by the listener
         if (value == 12345)
         {
-            if (session == null)
+            if (holder == null)
             {
-                session = new OrientationHolder();
+                holder = new OrientationHolder();
             }
-            session.getListener().enabled = true;
+            holder.getListener().enabled = true;
             Foliant.canvas.setOrientation(0);
-            session.getListener().start();
+            holder.getListener().start();
         }
         else
         {
-            if (session != null)
+            if (holder != null)
             {
-                session.getListener().stop();
+                holder.getListener().stop();
             }
             Foliant.canvas.setOrientation(value);
         }
@@ -38,7 +38,7 @@ public final class ModeIntSetting extends IntSetting
 
     public final int getValue()
     {
-        if (this.value == 12345 && this.session != null)
+        if (this.value == 12345 && this.holder != null)
         {
             return Foliant.canvas.getOrientation();
         }

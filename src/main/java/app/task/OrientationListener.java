@@ -60,7 +60,7 @@ final class OrientationListener implements DataListener {
 			// The third channel is read but not kept; its limits never feed into the direction
 			// logic.
 			connection.getSensorInfo().getChannelInfos()[2].getMeasurementRanges()[0].getLargestValue();
-		} catch (Exception minMax) {
+		} catch (Exception ex) {
 		}
 		try {
 			// The smallest value is negative, so it is negated to give a positive divisor for
@@ -68,7 +68,7 @@ final class OrientationListener implements DataListener {
 			minX = -connection.getSensorInfo().getChannelInfos()[0].getMeasurementRanges()[0].getSmallestValue() / 2.0D;
 			minY = -connection.getSensorInfo().getChannelInfos()[1].getMeasurementRanges()[0].getSmallestValue() / 2.0D;
 			connection.getSensorInfo().getChannelInfos()[2].getMeasurementRanges()[0].getSmallestValue();
-		} catch (Exception minMax) {
+		} catch (Exception ex) {
 		}
 
 		// openSensor returns null when no accelerometer exists or the connection fails. Both limit
@@ -114,7 +114,6 @@ final class OrientationListener implements DataListener {
 	}
 
 	private SensorConnection openSensor() {
-		SensorConnection sensorConn = null;
 		SensorInfo[] sensorsInfo = SensorManager.findSensors("acceleration", null);
 		if (sensorsInfo.length == 0) {
 			return null; // акселерометр не найден
@@ -126,8 +125,7 @@ final class OrientationListener implements DataListener {
 		dataType = sensorsInfo[sensorsInfo.length - 1].getChannelInfos()[0].getDataType();
 
 		try {
-			sensorConn = (SensorConnection) Connector.open(url);
-			return sensorConn;
+			return (SensorConnection) Connector.open(url);
 		} catch (IOException e) {
 		}
 		return null;

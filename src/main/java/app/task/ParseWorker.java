@@ -6,7 +6,7 @@ import app.io.EncodedText;
 import app.model.CoverImage;
 import app.model.book.BookRequest;
 import app.model.book.BookSource;
-import app.parser.book.ResponseParser;
+import app.parser.book.Fb2Parser;
 import app.task.convert.Converter;
 import res.Strings;
 
@@ -45,7 +45,7 @@ final class ParseWorker implements Runnable {
 					}
 
 					if (entry.isZip()) {
-						ResponseParser parser = new ResponseParser(entry.location);
+						Fb2Parser parser = new Fb2Parser(entry.location);
 						entry.size = parser.size;
 						entry.offset = 0L;
 						entry.totalLength = parser.totalLength;
@@ -59,11 +59,11 @@ final class ParseWorker implements Runnable {
 						if (parser.cover != null) {
 							// Cover data is re-encoded as iso bytes before decoding the image. The
 							// cover is decoded only when imageMode is 0.
-							EncodedText eep = EncodedText.encode(parser.cover.data, "iso");
-							byte[] cover = new byte[eep.length];
-							eep.copyTo(cover, 0, eep.length);
+							EncodedText encoded = EncodedText.encode(parser.cover.data, "iso");
+							byte[] cover = new byte[encoded.length];
+							encoded.copyTo(cover, 0, encoded.length);
 							if (Account.instance.getProfile().imageMode == 0) {
-								Image image = Image.createImage(cover, 0, eep.length);
+								Image image = Image.createImage(cover, 0, encoded.length);
 								image = Settings.process(image);
 								entry.setCover(new CoverImage(image));
 							}

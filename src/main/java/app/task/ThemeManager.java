@@ -18,7 +18,6 @@ public final class ThemeManager
      * Built when the class loads, so the constructor reads the store on first use.
      */
     public static ThemeManager instance = new ThemeManager();
-    private RecordStoreHelper store = new RecordStoreHelper();
     private Vector themes;
 
     /**

@@ -9,7 +9,7 @@ import text.TextReader;
  * Reads an FB2 book (usually a zip entry, "zipfile:archive,entry") and takes out its sizes, body
  * text, first author, series and cover, by plain scanning for tags.
  */
-public final class ResponseParser {
+public final class Fb2Parser {
     public long size;
     public long totalLength;
     public int pageCount;
@@ -19,7 +19,7 @@ public final class ResponseParser {
     public int status = 1;
     public Binary cover;
 
-    public ResponseParser(String location) {
+    public Fb2Parser(String location) {
         TextReader reader = TextReader.open(location, "utf-8");
         byte[] bytes = new byte[reader.byteCount];
         int count = 0, read;
