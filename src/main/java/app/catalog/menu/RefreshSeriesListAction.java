@@ -4,7 +4,8 @@ import app.ui.widget.Action;
 import app.reader.screen.Screen;
 
 /**
- * Loads the series listing from the owner and replaces the current screen with it, without stacking.
+ * Loads the series listing from the owner and replaces the current screen with it, without
+ * stacking.
  */
 final class RefreshSeriesListAction implements Action {
     private final Screen session;
